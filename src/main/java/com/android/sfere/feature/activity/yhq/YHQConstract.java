@@ -1,0 +1,22 @@
+package com.android.sfere.feature.activity.yhq;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.android.sfere.bean.YHQListBean;
+import com.android.sfere.net.req.YhqReq;
+import com.welmenix.base.BaseView;
+import com.welmenix.base.IClear;
+
+/**
+ * Contract for the per-tab coupon list. getYQHList is spelled as it stands.
+ */
+public interface YHQConstract {
+
+    interface Presenter extends IClear {
+        void getYQHList(YhqReq req, SwipeRefreshLayout refreshLayout);
+    }
+
+    interface View extends BaseView {
+        void getYHQListSuc(YHQListBean bean);
+    }
+}
