@@ -1,0 +1,16 @@
+package com.android.sfere.base;
+
+import android.app.Application;
+
+import com.welmenix.util.AppUtil;
+
+/**
+ * Starts what the app's helpers need before any screen opens.
+ */
+public class App extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppUtil.INSTANCE = this;
+    }
+}

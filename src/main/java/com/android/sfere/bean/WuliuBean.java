@@ -1,0 +1,23 @@
+package com.android.sfere.bean;
+
+public class WuliuBean {
+    private String ShipTitle;
+    // Company code, sent as LogisticsCode.
+    private String ShipNumber;
+
+    public String getShipTitle() {
+        return ShipTitle;
+    }
+
+    public void setShipTitle(String ShipTitle) {
+        this.ShipTitle = ShipTitle;
+    }
+
+    public String getShipNumber() {
+        return ShipNumber;
+    }
+
+    public void setShipNumber(String ShipNumber) {
+        this.ShipNumber = ShipNumber;
+    }
+}

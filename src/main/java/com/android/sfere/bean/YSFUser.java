@@ -1,0 +1,27 @@
+package com.android.sfere.bean;
+
+public class YSFUser {
+    private String key;
+    private String value;
+
+    public YSFUser(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,4 @@
+package com.android.sfere.event;
+
+public class ShareEvent {
+}

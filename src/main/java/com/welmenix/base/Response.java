@@ -1,0 +1,7 @@
+package com.welmenix.base;
+
+/**
+ * Marks a server response envelope.
+ */
+public interface Response {
+}
