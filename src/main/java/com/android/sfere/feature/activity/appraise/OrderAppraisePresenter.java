@@ -1,0 +1,102 @@
+package com.android.sfere.feature.activity.appraise;
+
+import android.content.Context;
+
+import com.android.sfere.bean.ModifyHeadBean;
+import com.android.sfere.bean.Signbean;
+import com.android.sfere.net.PresenterWrapper;
+import com.android.sfere.net.req.AppraiseReq;
+import com.welmenix.base.BaseResponse;
+import com.welmenix.base.PatchRequest;
+import com.welmenix.luban.Luban;
+import com.welmenix.net.SuccessConsumer;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Uploads the review photos and submits the review of an order's goods.
+ */
+public class OrderAppraisePresenter extends PresenterWrapper<OrderAppraiseConstract.View> implements OrderAppraiseConstract.Presenter {
+
+    public OrderAppraisePresenter(Context context, OrderAppraiseConstract.View view) {
+        super(context, view);
+    }
+
+    @Override
+    public void updateFile(ArrayList<ImageItem> images) {
+        mView.showLoading();
+        List<String> fileList = new ArrayList<>();
+        for (int i = 0; i < images.size(); i++) {
+            fileList.add(images.get(i).path);
+        }
+        // Luban compresses the picked photos on the io thread; all go up in one request.
+        add(Luban.get(mContext)
+                .loadList(fileList)
+                .asObservableList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<List<File>, HashMap<String, RequestBody>>() {
+                    @Override
+                    public HashMap<String, RequestBody> apply(List<File> files) throws Exception {
+                        HashMap<String, RequestBody> params = new HashMap<>();
+                        for (int i = 0; i < files.size(); i++) {
+                            RequestBody image = RequestBody.create(MediaType.parse("image/jpeg;charset=utf-8"), files.get(i));
+                            params.put("file" + i + "\";filename=\"" + files.get(i).getName(), image);
+                        }
+                        return params;
+                    }
+                }).flatMap(new Function<HashMap<String, RequestBody>, Observable<BaseResponse<List<ModifyHeadBean>>>>() {
+                    @Override
+                    public Observable<BaseResponse<List<ModifyHeadBean>>> apply(HashMap<String, RequestBody> params) throws Exception {
+                        return mService.uploadFiles(params)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
+                    }
+                }).subscribe(new SuccessConsumer<BaseResponse<List<ModifyHeadBean>>>(mView, mContext) {
+                    @Override
+                    public void onSuccess(BaseResponse<List<ModifyHeadBean>> response) {
+                        mView.hideLoading();
+                        mView.updateFileSuc(response.getData());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
+
+    @Override
+    public void appraiseGood(AppraiseReq req) {
+        mView.showLoading();
+        PatchRequest request = new PatchRequest(req);
+        add(mService.evaluateOrder(request.getRequestBody())
+                .compose(getTransformer())
+                .subscribe(new SuccessConsumer<BaseResponse<Signbean>>(mView, mContext) {
+                    @Override
+                    public void onSuccess(BaseResponse<Signbean> response) {
+                        mView.hideLoading();
+                        // The review earns points; the view shows them.
+                        mView.appraiseGoodSuc(response.getData());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
+}
