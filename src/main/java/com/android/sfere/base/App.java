@@ -2,6 +2,8 @@ package com.android.sfere.base;
 
 import android.app.Application;
 
+import com.android.sfere.utils.ActivityUtil;
+import com.android.sfere.utils.FontUtils;
 import com.welmenix.util.AppUtil;
 
 /**
@@ -12,5 +14,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppUtil.INSTANCE = this;
+        FontUtils.getInstance().initDataTextFont(this);
+        registerActivityLifecycleCallbacks(ActivityUtil.getActivityUtil());
     }
 }

@@ -1,0 +1,53 @@
+package com.android.sfere.widget;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Lays the items out left to right, wrapping to a new line when one is full. With autoMeasure the
+ * list can wrap its content.
+ */
+public class FlowLayoutManager extends RecyclerView.LayoutManager {
+    private final boolean autoMeasure;
+
+    public FlowLayoutManager(Context context, boolean autoMeasure) {
+        this.autoMeasure = autoMeasure;
+    }
+
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return autoMeasure;
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
+        int right = getWidth() - getPaddingRight();
+        int left = getPaddingLeft();
+        int top = getPaddingTop();
+        int lineHeight = 0;
+        for (int i = 0; i < getItemCount(); i++) {
+            View child = recycler.getViewForPosition(i);
+            addView(child);
+            measureChildWithMargins(child, 0, 0);
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int width = getDecoratedMeasuredWidth(child) + params.leftMargin + params.rightMargin;
+            int height = getDecoratedMeasuredHeight(child) + params.topMargin + params.bottomMargin;
+            if (left + width > right && left > getPaddingLeft()) {
+                left = getPaddingLeft();
+                top += lineHeight;
+                lineHeight = 0;
+            }
+            layoutDecoratedWithMargins(child, left, top, left + width, top + height);
+            left += width;
+            lineHeight = Math.max(lineHeight, height);
+        }
+    }
+}
