@@ -116,6 +116,9 @@ public class ShopServer {
     }
 
     private void routes() {
+        // points and the exchange store (J55-J63); messages, news and FAQs (J64-J68)
+        JifenRoutes.register(this::get, this::post, () -> store, base);
+        InfoRoutes.register(this::get, () -> store, base);
         // common/
         get("common/start_page", false, c -> store.seedList("startPage", base));
         post("common/sendsms", false, c -> store.sendSms(c.user, c.p("Type"), c.p("Mobile")));
@@ -390,6 +393,16 @@ public class ShopServer {
         m.content = content;
         m.timeline = System.currentTimeMillis() / 1000;
         store.messages.add(m);
+    }
+
+    /** The shop's staff ship an exchange order waiting at 1 (待发货): it moves to 2 and the user gets a message. */
+    public synchronized void shipExchange(String orderId, String company, String number) {
+        store.exchange().ship(Long.parseLong(orderId.trim()), company, number);
+    }
+
+    /** Gives (or, negative, takes) the account points, with a row in its points history; the new balance. */
+    public synchronized int addJifen(String mobile, int points, String remark) {
+        return store.changeJifen(user(mobile), points, remark);
     }
 
     /** The account of a mobile, for checks in tests (null if none). */

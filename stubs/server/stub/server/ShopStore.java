@@ -483,6 +483,100 @@ public class ShopStore {
         }
     }
 
+    // ---------------------------------------------------------------- points, exchange store, paging
+
+    /** A row of a user's points history (user/jifen_list): Type "1" earned, "2" spent. */
+    public static final class JifenLog {
+        public long id, userId, timeline;
+        public String type = "1", remark = "";
+        public int jifen;
+    }
+
+    final List<JifenLog> jifenLogs = new ArrayList<>();
+    long nextJifenLog;
+    private ExchangeStore exchange;
+
+    /** The points exchange store (exchange goods and orders) of this store. */
+    ExchangeStore exchange() {
+        if (exchange == null) exchange = new ExchangeStore(this);
+        return exchange;
+    }
+
+    /**
+     * The one way to change a user's points (sign-in, review, exchange...): adds delta (spending is
+     * negative, refused below 0), writes the history row and returns the new balance.
+     */
+    int changeJifen(User u, int delta, String remark) {
+        if (delta == 0) return u.jifen;
+        if (delta < 0 && u.jifen + (long) delta < 0) throw fail("积分不足");
+        u.jifen += delta;
+        JifenLog l = new JifenLog();
+        l.id = ++nextJifenLog;
+        l.userId = u.id;
+        l.type = delta > 0 ? "1" : "2";
+        l.jifen = Math.abs(delta);
+        l.remark = remark;
+        l.timeline = System.currentTimeMillis() / 1000;
+        jifenLogs.add(l);
+        return u.jifen;
+    }
+
+    /** user/jifen_list: the user's points history, newest first; Count as a string (JifenBean). */
+    Map<String, Object> jifenList(User u, String pageNo, String limit) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = jifenLogs.size() - 1; i >= 0; i--) {
+            JifenLog l = jifenLogs.get(i);
+            if (l.userId != u.id) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Type", l.type);
+            m.put("Jifen", String.valueOf(l.jifen));
+            m.put("Remark", l.remark);
+            m.put("Timeline", String.valueOf(l.timeline));
+            rows.add(m);
+        }
+        return pageBean(rows, pageNo, limit, true);
+    }
+
+    /**
+     * The user's address of that id, or the default one when the id is "" or "0", in the keys of the
+     * app's AddressBean (Id, Receive, Mobile, Address, AddressRemark, IsDefault); null when there is
+     * none. The address book (user/address_*) answers here; until it does, there is none.
+     */
+    Map<String, String> addressOf(User u, String id) {
+        return null;
+    }
+
+    /** A message from the shop to the user (unread; counts in UnReadNumber). */
+    Message addMessage(long userId, String title, String content) {
+        Message m = new Message();
+        m.id = ++nextMessage;
+        m.userId = userId;
+        m.title = title;
+        m.content = content;
+        m.timeline = System.currentTimeMillis() / 1000;
+        messages.add(m);
+        return m;
+    }
+
+    /**
+     * One page of rows as the app's paged beans read it: {Count (all rows), PageNo, Data}. PageNo from 1
+     * and Limit (default 10) as PageReq sends them; no PageNo means all rows (shared/API.md §1.5).
+     */
+    static Map<String, Object> pageBean(List<?> rows, String pageNo, String limit, boolean countAsString) {
+        int page = pageNo.matches("\\d{1,9}") ? Math.max(1, Integer.parseInt(pageNo)) : 1;
+        int size = limit.matches("\\d{1,9}") && Integer.parseInt(limit) > 0 ? Integer.parseInt(limit) : 10;
+        List<?> data = rows;
+        if (!pageNo.isEmpty()) {
+            long from = (long) (page - 1) * size;
+            data = from >= rows.size() ? new ArrayList<>() : rows.subList((int) from, (int) Math.min(rows.size(), from + size));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Count", countAsString ? (Object) String.valueOf(rows.size()) : (Object) rows.size());
+        m.put("PageNo", page);
+        m.put("Data", new ArrayList<>(data));
+        return m;
+    }
+
     // ---------------------------------------------------------------- files
 
     static String fileUrl(String base, String name) {
