@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.android.sfere.utils.ActivityUtil;
 import com.android.sfere.utils.FontUtils;
+import com.android.sfere.utils.JpushManager;
 import com.welmenix.util.AppUtil;
 
 /**
@@ -15,6 +16,7 @@ public class App extends Application {
         super.onCreate();
         AppUtil.INSTANCE = this;
         FontUtils.getInstance().initDataTextFont(this);
+        JpushManager.getInstance().initOnApplication(this);
         registerActivityLifecycleCallbacks(ActivityUtil.getActivityUtil());
     }
 }
