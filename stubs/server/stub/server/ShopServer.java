@@ -107,11 +107,11 @@ public class ShopServer {
 
     // ------------------------------------------------------------------------------------- routes
 
-    private void get(String path, boolean login, Handler h) {
+    void get(String path, boolean login, Handler h) {
         routes.put("GET " + path, new Route(login, h));
     }
 
-    private void post(String path, boolean login, Handler h) {
+    void post(String path, boolean login, Handler h) {
         routes.put("POST " + path, new Route(login, h));
     }
 
@@ -140,6 +140,8 @@ public class ShopServer {
             Part f = c.files.get(0);
             return store.fileInfo(store.putFile(f.fileName, f.contentType, f.bytes, c.user.id), base);
         });
+        // issue 8: home, goods (ShopRoutes)
+        ShopRoutes.register(this);
     }
 
     // -------------------------------------------------------------------------------------- HTTP

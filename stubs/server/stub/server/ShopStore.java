@@ -105,6 +105,16 @@ public class ShopStore {
         public long id, userId;
         public int status = 1, refundStatus = -1;
         public boolean deleted;
+        // issues 9-11: money in cents, times in epoch seconds (0 = not yet)
+        public String orderNo = "", type = "1", category = "1", contact = "", phone = "", address = "", memo = "";
+        public long goodsAmount, shippingFee, couponsAmount, payFee, createdAt, payDeadline;
+        public Long userCouponId;             // the UserCoupon used, or null
+        public Invoice invoice;               // snapshot when IsInvoice "1", else null
+        public final List<OrderLine> lines = new ArrayList<>();
+        public int prevStatus, thirdPay;      // status before after-sale; last pay method asked for
+        public String payType = "", tradeNo = "", paymentVoucher = "";
+        public long payTime, remindedAt, receiptTime, shippingTime, expressTime;
+        public String shippingName = "", shippingCode = "", shippingNo = "", express = "";
     }
 
     public static final class Message {
@@ -132,6 +142,7 @@ public class ShopStore {
         version = seed.getAsJsonObject("version").deepCopy();
         seedImages(seed);
         loadRegions(regions);
+        loadCatalog(seed);
     }
 
     static JsonObject loadSeed(Path sourceFolder) {
@@ -564,6 +575,7 @@ public class ShopStore {
 
     /** user/order_statistics: the user's orders (not deleted) by status. */
     Object orderStatistics(User u) {
+        expireDue(u.id);
         int[] n = new int[8];
         for (Order o : orders) if (o.userId == u.id && !o.deleted && o.status >= 1 && o.status <= 7) n[o.status]++;
         Map<String, Object> m = new LinkedHashMap<>();
@@ -573,5 +585,323 @@ public class ShopStore {
         m.put("PendingEvaluated", n[4]);
         m.put("AfterSales", n[5]);
         return m;
+    }
+
+    // ---------------------------------------------------------------- catalogue, cart, orders, coupons (issues 8-11)
+    // The entities below are filled from seed.json (catalogue, coupons) or by the routes (the rest).
+    // The work of the routes is in ShopCatalog (home, goods, favourites), ShopCheckout (cart,
+    // addresses, invoice, coupons, confirm, buy, pay) and ShopOrders (orders, after-sale, reviews).
+    // Money is kept in cents, times in epoch seconds.
+
+    public static final class Category {
+        public String id, parentId = "", title, thumb = "";
+        public int level;
+        public boolean home;                  // shown as a home tile (goods/index_classify)
+    }
+
+    public static final class Tag {
+        public String id, parentId = "", title;
+        public int level;
+    }
+
+    public static final class Sku {
+        public long id, price;
+        public int stock;
+        public String goodsId, attrTitle;
+    }
+
+    public static final class Goods {
+        public String id, title, thumb, categoryId, skuTitle = "规格";
+        public long price, freight, createdAt, promoStart, promoEnd, promoPrice;   // promoStart 0: no promotion
+        public int sales;
+        public boolean hot, isNew, onShelf = true;
+        public final List<String> tagIds = new ArrayList<>();
+        public final List<Sku> skus = new ArrayList<>();
+
+        public boolean promotion() {
+            return promoStart > 0;
+        }
+
+        public int stock() {
+            int n = 0;
+            for (Sku k : skus) n += k.stock;
+            return n;
+        }
+    }
+
+    public static final class CartLine {
+        public long id, userId, skuId, addedAt;
+        public String goodsId;
+        public int number;
+    }
+
+    public static final class Address {
+        public long id, userId;
+        public String receive = "", mobile = "", province = "", city = "", area = "", address = "";
+        public boolean isDefault;
+    }
+
+    public static final class Invoice {
+        public String category = "1", headerType = "1", invoiceHeader = "", dutyParagraph = "", openBank = "",
+                cardNumber = "", phone = "", remark = "";
+
+        Invoice copy() {
+            Invoice i = new Invoice();
+            i.category = category;
+            i.headerType = headerType;
+            i.invoiceHeader = invoiceHeader;
+            i.dutyParagraph = dutyParagraph;
+            i.openBank = openBank;
+            i.cardNumber = cardNumber;
+            i.phone = phone;
+            i.remark = remark;
+            return i;
+        }
+    }
+
+    /** A coupon the shop hands out: ReduceMoney off an order of at least Money. */
+    public static final class Coupon {
+        public String id, title, category = "0";
+        public long money, reduce, startTime, endTime;
+        public int total, received;
+    }
+
+    public static final class UserCoupon {
+        public long id, userId, receivedAt;
+        public Coupon coupon;
+        public Long usedOrderId;              // null while unused
+    }
+
+    /** A favourite (goods/collect) or a browsing-history row (goods/detail). */
+    public static final class Mark {
+        public long id, userId, time;         // time in ms, for the newest-first order
+        public String goodsId;
+    }
+
+    public static final class OrderLine {
+        public long id, skuId, price, freight;   // id is the order's OrderInfoId, unique across orders
+        public String goodsId, title, thumb, attr;
+        public int quantity;
+        public boolean evaluated;
+    }
+
+    public static final class Refund {
+        public long id, orderId, amount, createdAt, payTime;
+        public String type, reasons, logisticsCode = "", logisticsName = "", logisticsNumber = "", remark = "";
+        public int audit;                     // 1 refund pending, 2 return pending, 3 refunded, 4 returned, 5 refused
+        public boolean cancelled;
+        public final List<String> photos = new ArrayList<>();
+    }
+
+    public static final class Evaluation {
+        public long id, userId, orderId, orderInfoId, createdAt;
+        public String goodsId, content;
+        public int score;
+        public final List<String> photos = new ArrayList<>();
+    }
+
+    public static final class JifenLog {
+        public long id, userId, timeline;
+        public String type, remark;           // type "1" earned, "2" spent
+        public int jifen;
+    }
+
+    final Map<String, Category> categories = new LinkedHashMap<>();
+    final Map<String, Tag> tags = new LinkedHashMap<>();
+    final Map<String, Goods> goods = new LinkedHashMap<>();
+    final Map<String, Coupon> coupons = new LinkedHashMap<>();
+    final List<CartLine> cart = new ArrayList<>();
+    final List<Address> addresses = new ArrayList<>();
+    final Map<Long, Invoice> invoices = new HashMap<>();           // user id -> invoice profile
+    final List<UserCoupon> userCoupons = new ArrayList<>();
+    final List<Mark> favourites = new ArrayList<>();
+    final List<Mark> history = new ArrayList<>();
+    final List<Refund> refunds = new ArrayList<>();
+    final List<Evaluation> evaluations = new ArrayList<>();
+    final List<JifenLog> jifenLogs = new ArrayList<>();
+    long nextRow;                                                   // ids of the rows above
+    static final int PAY_MINUTES = 30, SIGN_JIFEN = 5, EVALUATE_JIFEN = 10;
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    static long cents(String money) {
+        try {
+            return new java.math.BigDecimal(money.trim()).movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).longValueExact();
+        } catch (RuntimeException e) {
+            throw fail("金额格式错误");
+        }
+    }
+
+    static String money(long cents) {
+        return java.math.BigDecimal.valueOf(cents, 2).toPlainString();
+    }
+
+    static long number(String s, String what) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (RuntimeException e) {
+            throw fail(what);
+        }
+    }
+
+    /** "12, 34" (List.toString without brackets) or a JSON array string: the ids, trimmed. */
+    static List<String> idList(String s) {
+        List<String> out = new ArrayList<>();
+        String t = s.trim();
+        if (t.startsWith("[")) {
+            for (JsonElement e : JsonParser.parseString(t).getAsJsonArray()) out.add(e.getAsString().trim());
+        } else {
+            for (String x : t.split(",")) if (!x.trim().isEmpty()) out.add(x.trim());
+        }
+        return out;
+    }
+
+    /** A JSON object of alternating keys and values, in that order. */
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** One page of rows as {Count, PageNo, <key>}; no PageNo in the request: every row (API.md 1.5). */
+    static Map<String, Object> page(List<?> rows, Map<String, String> params, String key) {
+        String p = params.getOrDefault("PageNo", "").trim();
+        int pageNo = p.isEmpty() ? 1 : (int) Math.max(1, number(p, "页码错误"));
+        List<?> data = rows;
+        if (!p.isEmpty()) {
+            String l = params.getOrDefault("Limit", "").trim();
+            int limit = l.isEmpty() ? 10 : (int) Math.max(1, number(l, "每页条数错误"));
+            int from = (int) Math.min(rows.size(), (long) (pageNo - 1) * limit);
+            data = rows.subList(from, Math.min(rows.size(), from + limit));
+        }
+        return obj("Count", rows.size(), "PageNo", pageNo, key, new ArrayList<>(data));
+    }
+
+    void addJifen(User u, int jifen, String remark) {
+        u.jifen += jifen;
+        JifenLog l = new JifenLog();
+        l.id = ++nextRow;
+        l.userId = u.id;
+        l.type = jifen >= 0 ? "1" : "2";
+        l.jifen = Math.abs(jifen);
+        l.remark = remark;
+        l.timeline = now();
+        jifenLogs.add(l);
+    }
+
+    /** Closes the user's unpaid orders whose payment deadline has passed (API.md 3.6 #61). */
+    void expireDue(long userId) {
+        for (Order o : orders) {
+            if (o.userId == userId && o.status == 1 && o.payDeadline > 0 && o.payDeadline <= now()) closeUnpaid(o);
+        }
+    }
+
+    /** Status 1 -> 6: the stock comes back and the coupon is free again. */
+    void closeUnpaid(Order o) {
+        o.status = 6;
+        for (OrderLine l : o.lines) {
+            Sku k = sku(l.skuId);
+            if (k != null) k.stock += l.quantity;
+        }
+        for (UserCoupon c : userCoupons) if (o.userCouponId != null && c.id == o.userCouponId) c.usedOrderId = null;
+    }
+
+    Sku sku(long id) {
+        for (Goods g : goods.values()) for (Sku k : g.skus) if (k.id == id) return k;
+        return null;
+    }
+
+    /** Catalogue and coupons of the seed; promotion and coupon times are offsets in seconds from now. */
+    private void loadCatalog(JsonObject seed) {
+        addCategories(seed.getAsJsonArray("categories"), "", 1);
+        addTags(seed.getAsJsonArray("tags"), "", 1);
+        long t = now();
+        for (JsonElement e : seed.getAsJsonArray("goods")) {
+            JsonObject o = e.getAsJsonObject();
+            Goods g = new Goods();
+            g.id = o.get("Id").getAsString();
+            g.title = o.get("Title").getAsString();
+            g.thumb = o.get("Thumb").getAsString();
+            g.categoryId = o.get("CategoryId").getAsString();
+            g.price = cents(o.get("Price").getAsString());
+            g.freight = o.has("Freight") ? cents(o.get("Freight").getAsString()) : 0;
+            g.sales = o.has("Sales") ? o.get("Sales").getAsInt() : 0;
+            g.createdAt = t - 86400L * (o.has("Days") ? o.get("Days").getAsInt() : 0);
+            g.hot = o.has("Hot") && o.get("Hot").getAsBoolean();
+            g.isNew = o.has("New") && o.get("New").getAsBoolean();
+            if (o.has("SkuTitle")) g.skuTitle = o.get("SkuTitle").getAsString();
+            if (o.has("TagIds")) for (JsonElement x : o.getAsJsonArray("TagIds")) g.tagIds.add(x.getAsString());
+            JsonArray skus = o.has("Skus") ? o.getAsJsonArray("Skus") : null;
+            if (skus == null) {   // one plain spec at the goods' price and stock
+                skus = new JsonArray();
+                JsonArray one = new JsonArray();
+                one.add("默认");
+                one.add(o.get("Price").getAsString());
+                one.add(o.get("Stock").getAsInt());
+                skus.add(one);
+            }
+            for (int i = 0; i < skus.size(); i++) {   // [AttrTitle, Price, Stock]; id = goods id * 10 + n
+                JsonArray a = skus.get(i).getAsJsonArray();
+                Sku k = new Sku();
+                k.id = Long.parseLong(g.id) * 10 + i + 1;
+                k.goodsId = g.id;
+                k.attrTitle = a.get(0).getAsString();
+                k.price = cents(a.get(1).getAsString());
+                k.stock = a.get(2).getAsInt();
+                g.skus.add(k);
+            }
+            if (o.has("Promotion")) {
+                JsonObject p = o.getAsJsonObject("Promotion");
+                g.promoStart = t + p.get("Start").getAsLong();
+                g.promoEnd = t + p.get("End").getAsLong();
+                g.promoPrice = cents(p.get("Price").getAsString());
+            }
+            goods.put(g.id, g);
+        }
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            JsonObject o = e.getAsJsonObject();
+            Coupon c = new Coupon();
+            c.id = o.get("Id").getAsString();
+            c.title = o.get("Title").getAsString();
+            c.money = cents(o.get("Money").getAsString());
+            c.reduce = cents(o.get("ReduceMoney").getAsString());
+            c.startTime = t + o.get("Start").getAsLong();
+            c.endTime = t + o.get("End").getAsLong();
+            c.category = o.get("Category").getAsString();
+            c.total = o.get("Total").getAsInt();
+            coupons.put(c.id, c);
+        }
+    }
+
+    private void addCategories(JsonArray list, String parentId, int level) {
+        if (list == null) return;
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            Category c = new Category();
+            c.id = o.get("Id").getAsString();
+            c.parentId = parentId;
+            c.level = level;
+            c.title = o.get("Title").getAsString();
+            if (o.has("Thumb")) c.thumb = o.get("Thumb").getAsString();
+            c.home = o.has("Home") && o.get("Home").getAsBoolean();
+            categories.put(c.id, c);
+            addCategories(o.getAsJsonArray("Child"), c.id, level + 1);
+        }
+    }
+
+    private void addTags(JsonArray list, String parentId, int level) {
+        if (list == null) return;
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            Tag t = new Tag();
+            t.id = o.get("Id").getAsString();
+            t.parentId = parentId;
+            t.level = level;
+            t.title = o.get("Title").getAsString();
+            tags.put(t.id, t);
+            addTags(o.getAsJsonArray("Child"), t.id, level + 1);
+        }
     }
 }
