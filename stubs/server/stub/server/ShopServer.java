@@ -140,7 +140,7 @@ public class ShopServer {
             Part f = c.files.get(0);
             return store.fileInfo(store.putFile(f.fileName, f.contentType, f.bytes, c.user.id), base);
         });
-        // issue 8: home, goods (ShopRoutes)
+        // issues 8-11: home, goods, cart, checkout, orders, after-sale, coupons
         ShopRoutes.register(this);
     }
 
@@ -392,6 +392,50 @@ public class ShopServer {
         m.content = content;
         m.timeline = System.currentTimeMillis() / 1000;
         store.messages.add(m);
+    }
+
+    // issues 9-11: what the payment provider and the shop's staff do, and test set-ups
+
+    /** The payment provider's notice that the order is paid: status 1 -> 2. */
+    public synchronized void paymentNotice(long orderId) {
+        new ShopOrders(store, base).paymentNotice(orderId);
+    }
+
+    /** The shop ships a paid order (status 2 -> 3) with a carrier (name or code) and a tracking number. */
+    public synchronized void ship(long orderId, String company, String number) {
+        new ShopOrders(store, base).ship(orderId, company, number);
+    }
+
+    /** The shop reviews the order's after-sale request: approved (Audit 3 or 4) or refused (Audit 5). */
+    public synchronized void reviewRefund(long orderId, boolean approve) {
+        new ShopOrders(store, base).reviewRefund(orderId, approve);
+    }
+
+    /** The shop gives the account a coupon, even one past its dates (e.g. seed coupon "4", expired); returns its id. */
+    public synchronized long grantCoupon(String mobile, String couponId) {
+        ShopStore.Coupon c = store.coupons.get(couponId);
+        if (c == null) throw new IllegalArgumentException("no coupon " + couponId);
+        return new ShopCheckout(store, base).give(user(mobile), c).id;
+    }
+
+    /** Sets the seconds left to pay an unpaid order (0: its deadline has passed). */
+    public synchronized void setCountdown(long orderId, int seconds) {
+        new ShopOrders(store, base).order(orderId).payDeadline = System.currentTimeMillis() / 1000 + seconds;
+    }
+
+    /** Sets the stock of a spec (ids are goods id * 10 + 1, 2, ...); 0 makes its cart lines invalid. */
+    public synchronized void setStock(long skuId, int stock) {
+        ShopStore.Sku k = store.sku(skuId);
+        if (k == null) throw new IllegalArgumentException("no spec " + skuId);
+        k.stock = stock;
+    }
+
+    /** The newest order of the account, or null. */
+    public synchronized ShopStore.Order lastOrder(String mobile) {
+        long id = user(mobile).id;
+        ShopStore.Order last = null;
+        for (ShopStore.Order o : store.orders) if (o.userId == id) last = o;
+        return last;
     }
 
     /** The account of a mobile, for checks in tests (null if none). */
