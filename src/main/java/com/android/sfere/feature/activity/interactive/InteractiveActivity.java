@@ -155,18 +155,16 @@ public class InteractiveActivity extends BaseActivity {
     ButterKnife.bind(this);
     initToolbar();
     initEvent();
-  }
-
-  /**
-   * A connection is opened only when the launching intent carries "info". connectTcp calls
-   * TaskCenter.sharedCenter() itself, so it does not depend on taskCenter being assigned below.
-   */
-  private void initToolbar() {
+    // A connection is opened only when the launching intent carries "info", and only once
+    // initEvent has set TaskCenter's callbacks, which a quick connect calls at once.
     if (getIntent().hasExtra("info")) {
       info = (SfereNetInfo) getIntent().getSerializableExtra("info");
       showLoading();
       connectTcp();
     }
+  }
+
+  private void initToolbar() {
     taskCenter = TaskCenter.sharedCenter();
     toolbar.setNavigationIcon(R.mipmap.ic_back_left_black);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
