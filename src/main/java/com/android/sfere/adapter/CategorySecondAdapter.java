@@ -14,9 +14,6 @@ import java.util.List;
 public class CategorySecondAdapter extends BaseQuickAdapter<CategoriesBean.ChildBeanX> {
 
     private OnSecondAdapterSelectedChanged listener;
-    /**
-     * Only changeData resets this. convert reads selectPosition instead.
-     */
     private int indexSelected;
     /**
      * The row drawn as selected starts as the first one.
@@ -60,7 +57,7 @@ public class CategorySecondAdapter extends BaseQuickAdapter<CategoriesBean.Child
      * Replaces the list and reports the first row's children, or null when the list is empty.
      */
     public void changeData(List<CategoriesBean.ChildBeanX> list) {
-        indexSelected = 0;
+        indexSelected = selectPosition = 0;
         setNewData(list);
         listener.onClickSelect(indexSelected, list.isEmpty() ? null : list.get(0).getChild());
     }
