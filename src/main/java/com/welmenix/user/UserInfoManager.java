@@ -75,4 +75,10 @@ public class UserInfoManager {
     public boolean isLogin() {
         return !TextUtils.isEmpty(getToken());
     }
+
+    /** Log-out: the user and the token are forgotten, here and in storage. */
+    public void clear() {
+        userInfo = null;
+        save();
+    }
 }
