@@ -119,7 +119,7 @@ public class NetCoreTest {
 
         UserInfoManager.getInstance().setToken("stored-token");
         List<String> seen = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18931), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", stub.server.ShopServer.configuredPort()), 0);
         server.createContext("/user/login", exchange -> {
             seen.add(exchange.getRequestHeaders().getFirst("Authorization"));
             seen.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
