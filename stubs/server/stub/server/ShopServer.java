@@ -402,6 +402,14 @@ public class ShopServer {
         store.exchange().ship(Long.parseLong(orderId.trim()), company, number);
     }
 
+    /** The newest exchange order of the account (deleted ones too), or null. */
+    public synchronized ExchangeStore.Order lastExchange(String mobile) {
+        long id = user(mobile).id;
+        ExchangeStore.Order last = null;
+        for (ExchangeStore.Order o : store.exchange().orders) if (o.userId == id) last = o;
+        return last;
+    }
+
     /** Gives (or, negative, takes) the account points, with a row in its points history; the new balance. */
     public synchronized int addJifen(String mobile, int points, String remark) {
         return store.changeJifen(user(mobile), points, remark);

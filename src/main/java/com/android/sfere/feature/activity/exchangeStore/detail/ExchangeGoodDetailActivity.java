@@ -84,6 +84,8 @@ public class ExchangeGoodDetailActivity extends BaseActivity implements Exchange
         req.setGoodsId(id);
         // Quantity is always one unit; nothing on this screen changes it.
         req.setNumber("1");
+        // The title and image that sharing needs; the body is the web page.
+        presenter.getExchangetDetail(id);
 
         initToolbar();
         initWebView();
