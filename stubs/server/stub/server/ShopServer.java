@@ -451,6 +451,44 @@ public class ShopServer {
         return last;
     }
 
+    /** The account's cart lines, oldest first. */
+    public synchronized List<ShopStore.CartLine> cart(String mobile) {
+        List<ShopStore.CartLine> out = new ArrayList<>();
+        for (ShopStore.CartLine l : store.cart) if (l.userId == user(mobile).id) out.add(l);
+        return out;
+    }
+
+    /** Puts a spec in the account's cart as shoppingCart/add_goods_to_cart does; returns the line id. */
+    public synchronized long addToCart(String mobile, long skuId, int number) {
+        String goodsId = store.sku(skuId).goodsId;
+        new ShopCheckout(store, base).addToCart(user(mobile), goodsId, String.valueOf(number), String.valueOf(skuId));
+        return cart(mobile).get(cart(mobile).size() - 1).id;
+    }
+
+    /** Gives the account an address in 北京市 (city.json) as user/address_add does; returns its id. */
+    public synchronized long addAddress(String mobile, String receive, String street) {
+        Map<String, String> p = new HashMap<>();
+        p.put("Receive", receive);
+        p.put("Mobile", mobile);
+        p.put("Province", "110000");
+        p.put("Address", street);
+        new ShopCheckout(store, base).saveAddress(user(mobile), p, false);
+        return store.addresses.get(store.addresses.size() - 1).id;
+    }
+
+    /** The account buys a spec now (order/buy Type 2) to its default address, else a new one; the order id (status 1). */
+    public synchronized long placeOrder(String mobile, long skuId, int number) {
+        ShopCheckout c = new ShopCheckout(store, base);
+        ShopStore.Address a = c.defaultAddress(user(mobile));
+        Map<String, String> p = new HashMap<>();
+        p.put("Type", "2");
+        p.put("AddressId", String.valueOf(a != null ? a.id : addAddress(mobile, "张三", "长安街1号")));
+        p.put("Goods", "[{\"Id\":\"" + store.sku(skuId).goodsId + "\",\"GoodsSkuSingleId\":\"" + skuId
+                + "\",\"Quantity\":\"" + number + "\"}]");
+        c.buy(user(mobile), p);
+        return store.nextOrder;
+    }
+
     /** The account of a mobile, for checks in tests (null if none). */
     public synchronized ShopStore.User findUser(String mobile) {
         return store.userByMobile(mobile);

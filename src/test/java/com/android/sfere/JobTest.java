@@ -1,17 +1,24 @@
 package com.android.sfere;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.alipay.sdk.app.PayTask;
 import com.welmenix.user.UserInfoManager;
 import com.welmenix.util.AppUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -43,6 +50,11 @@ public abstract class JobTest {
         Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
+        // screens of the last test stay subscribed to the bus; the payment stand-in answers unpaid
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        PayTask.resultStatus = "4000";
     }
 
     @After
@@ -87,5 +99,38 @@ public abstract class JobTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A private field of a screen or view (a popup's content, the bean a screen keeps). */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent of the next screen the activity starts, once it starts one. */
+    protected static Intent started(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The next screen the activity starts, opened. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = started(from);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** The view of a list's row at that position, the list laid out as on a phone's screen. */
+    protected static View row(ViewGroup list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.getChildAt(position);
     }
 }
