@@ -706,6 +706,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetialCons
     @Override
     public void payByThridSuc(Paybean info) {
         if (payType == 1) {
+            presenter.alipay(info.getSign().toString());
         } else if (payType == 2) {
             //微信支付
             presenter.wxpay(info.getSign());
