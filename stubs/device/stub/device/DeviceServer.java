@@ -8,7 +8,8 @@
 //   {"set":"true","type":"yt","params":{..}} with {"type":"yt","set":true|false}: it keeps the
 //     parameters it is set to (805-807 ints, 811-814 doubles) when all are in the meter's ranges,
 //   {"set":"true","type":"reboot"} with {"type":"yt","set":true}, then it drops the link.
-// Tests call start(port)/stop(); main() runs it on its own and prints the text of its QR code.
+// Tests call start(port)/stop(), read links() and requests(), and cut() the links as a network
+// fault would; main() runs it on its own and prints the text of its QR code.
 package stub.device;
 
 import com.google.gson.JsonElement;
@@ -23,8 +24,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DeviceServer {
 
@@ -56,6 +61,9 @@ public class DeviceServer {
     }
 
     private final Map<String, Number> params = new LinkedHashMap<>();
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+    private final List<String> requests = new ArrayList<>();
+    private int links;
     private final ServerSocket server;
 
     private DeviceServer(int port) throws IOException {
@@ -102,6 +110,28 @@ public class DeviceServer {
         return qr.toString();
     }
 
+    /** How many links the app has opened so far. */
+    public synchronized int links() {
+        return links;
+    }
+
+    /** The requests received so far, as JSON text, oldest first. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** A network fault: every open link is reset. */
+    public void cut() {
+        for (Socket s : open) {
+            try {
+                s.setSoLinger(true, 0);
+                s.close();
+            } catch (IOException ignored) {
+                // closed already
+            }
+        }
+    }
+
     /** The parameter as the meter holds it now. */
     public synchronized Number param(String key) {
         return params.get(key);
@@ -111,6 +141,10 @@ public class DeviceServer {
         while (!server.isClosed()) {
             try {
                 Socket link = server.accept();
+                synchronized (this) {
+                    links++;
+                }
+                open.add(link);
                 Thread t = new Thread(() -> serve(link), "device stand-in link");
                 t.setDaemon(true);
                 t.start();
@@ -135,6 +169,9 @@ public class DeviceServer {
                 JsonObject req = e.getAsJsonObject();
                 String type = req.has("type") ? req.get("type").getAsString() : "";
                 System.out.println("[device] " + req);
+                synchronized (this) {
+                    requests.add(req.toString());
+                }
                 if (type.equals("token")) {
                     authorised = req.has("SN") && SN.equals(req.get("SN").getAsString());
                 }
@@ -170,6 +207,8 @@ public class DeviceServer {
             }
         } catch (RuntimeException | IOException e) {
             // the link ended, or it sent no JSON
+        } finally {
+            open.remove(link);
         }
     }
 

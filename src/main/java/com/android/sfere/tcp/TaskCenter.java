@@ -111,8 +111,9 @@ public class TaskCenter {
 
     /**
      * Collects bytes until the braces of one JSON object balance (braces inside strings aside),
-     * so a reply split over packets still arrives whole. An end of stream or a read error that
-     * the user did not cause is reported as "网络断开，请重连！", which reconnects.
+     * so a reply split over packets still arrives whole. A read error that the user did not cause
+     * is reported as "网络断开，请重连！", which reconnects; the device closing the link (it refuses
+     * the token, or restarts) as "设备已断开连接！", which does not.
      */
     private void receive(Socket s) {
         ByteArrayOutputStream message = new ByteArrayOutputStream();
@@ -120,6 +121,7 @@ public class TaskCenter {
         boolean inString = false;
         boolean escaped = false;
         byte[] buffer = new byte[1024];
+        String reason = "网络断开，请重连！";
         try {
             InputStream in = s.getInputStream();
             int len;
@@ -148,10 +150,11 @@ public class TaskCenter {
                     }
                 }
             }
+            reason = "设备已断开连接！";
         } catch (IOException ignored) {
         }
         if (release(s)) {
-            disconnectedCallback.callback(new IOException("网络断开，请重连！"));
+            disconnectedCallback.callback(new IOException(reason));
         }
     }
 

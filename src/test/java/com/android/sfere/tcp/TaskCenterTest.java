@@ -62,6 +62,7 @@ public class TaskCenterTest {
 
     @Test
     public void dropAsksForReconnectAndUserDisconnectDoesNot() throws Exception {
+        device.setSoLinger(true, 0); // a reset, as a network fault ends the link
         device.close();
         assertEquals("disconnected 网络断开，请重连！", next());
 
