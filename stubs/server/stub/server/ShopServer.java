@@ -443,6 +443,44 @@ public class ShopServer {
         k.stock = stock;
     }
 
+    /**
+     * The account buys one of each goods (its first spec) now, as order/buy Type 2 would, to its
+     * default address (one made if it has none); returns the new order's id (status 1).
+     */
+    public synchronized long placeOrder(String mobile, String... goodsIds) {
+        ShopStore.User u = user(mobile);
+        ShopCheckout c = new ShopCheckout(store, base);
+        if (c.defaultAddress(u) == null) {
+            Map<String, String> a = new HashMap<>();
+            a.put("Receive", "收货人");
+            a.put("Mobile", mobile);
+            a.put("Province", "北京市");
+            a.put("Address", "长安街1号");
+            c.saveAddress(u, a, false);
+        }
+        com.google.gson.JsonArray goods = new com.google.gson.JsonArray();
+        for (String id : goodsIds) {
+            JsonObject g = new JsonObject();
+            g.addProperty("Id", id);
+            g.addProperty("GoodsSkuSingleId", String.valueOf(store.goods.get(id).skus.get(0).id));
+            g.addProperty("Quantity", "1");
+            goods.add(g);
+        }
+        Map<String, String> p = new HashMap<>();
+        p.put("Type", "2");
+        p.put("AddressId", String.valueOf(c.defaultAddress(u).id));
+        p.put("Goods", goods.toString());
+        c.buy(u, p);
+        return lastOrder(mobile).id;
+    }
+
+    /** The account's reviews of goods (order/evaluate), oldest first. */
+    public synchronized List<ShopStore.Evaluation> evaluations(String mobile) {
+        List<ShopStore.Evaluation> out = new ArrayList<>();
+        for (ShopStore.Evaluation e : store.evaluations) if (e.userId == user(mobile).id) out.add(e);
+        return out;
+    }
+
     /** The newest order of the account, or null. */
     public synchronized ShopStore.Order lastOrder(String mobile) {
         long id = user(mobile).id;

@@ -1,20 +1,46 @@
 package com.android.sfere;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.welmenix.user.UserInfoManager;
 import com.welmenix.util.AppUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,6 +66,9 @@ public abstract class JobTest {
         instance.setAccessible(true);
         instance.set(null, null);
         UserInfoManager.isLoginDisable = false;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");   // no screen of an earlier test hears this one's events
+        bus.setAccessible(true);
+        bus.set(null, null);
         Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
@@ -87,5 +116,86 @@ public abstract class JobTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Puts that many pictures on the device and ticks them all in the image picker that the host
+     * has just opened for a result; the picker's answer goes back to the host.
+     */
+    protected static void pickPhotos(Activity host, int count) throws IOException {
+        ShadowActivity.IntentForResult open = shadowOf(host).getNextStartedActivityForResult();
+        for (int i = 0; i < count; i++) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + i + ".png");
+            Uri uri = host.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (Cursor c = host.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                c.moveToFirst();
+                File file = new File(c.getString(0));
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+        }
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, open.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        for (int i = 0; i < count; i++) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        click(((ViewGroup) root.getChildAt(0)).getChildAt(1));
+        shadowOf(host).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Opens a screen with one text extra, as the app's screens start it. */
+    protected static <T extends Activity> T open(Class<T> type, String key, Object value) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, String.valueOf(value));
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** Opens the screen the host has just started. */
+    protected static <T extends Activity> T next(Activity host, Class<T> type) {
+        Intent i = shadowOf(host).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the confirm dialog just shown, which must ask that question, with its positive button. */
+    protected static void confirm(String question) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(question, shadowOf(d).getMessage().toString());
+        click(d.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Waits for that toast. */
+    protected static void toast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list of the screen (of the tab shown, on a screen of tabs) once it holds that many rows, all laid out. */
+    protected static RecyclerView rows(FragmentActivity a, int count) {
+        View page = a.getWindow().getDecorView();
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        if (pager != null) {
+            page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pager.getCurrentItem()).getView();
+        }
+        RecyclerView list = firstList(page);
+        waitUntil(() -> ((BaseQuickAdapter<?>) list.getAdapter()).getData().size() == count);
+        assertEquals(count, ((BaseQuickAdapter<?>) list.getAdapter()).getData().size());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    private static RecyclerView firstList(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = firstList(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
     }
 }

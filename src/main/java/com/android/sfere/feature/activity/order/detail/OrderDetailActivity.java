@@ -672,8 +672,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetialCons
     @Override
     public void deleteOrderSuc() {
         showToast("删除订单成功");
-        EventBus.getDefault().post(new OrderActionEvent(OrderListConstract.Action.DELETE));
         finish();
+        EventBus.getDefault().post(new OrderActionEvent(OrderListConstract.Action.DELETE));
     }
 
     @Override
@@ -756,11 +756,12 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetialCons
     }
 
     /**
-     * Any order change posted anywhere, including by this screen, reloads the detail.
+     * Any order change posted anywhere, including by this screen, reloads the detail, unless the
+     * screen is closing (its order deleted).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OrderActionEvent event) {
-        refreshData();
+        if (!isFinishing()) refreshData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
