@@ -448,6 +448,11 @@ public class ShopServer {
      * default address (one made if it has none); returns the new order's id (status 1).
      */
     public synchronized long placeOrder(String mobile, String... goodsIds) {
+        return placeOrder(mobile, 0, goodsIds);
+    }
+
+    /** placeOrder using the account's coupon of that id (from grantCoupon; 0: none). */
+    public synchronized long placeOrder(String mobile, long couponId, String... goodsIds) {
         ShopStore.User u = user(mobile);
         ShopCheckout c = new ShopCheckout(store, base);
         if (c.defaultAddress(u) == null) {
@@ -470,6 +475,7 @@ public class ShopServer {
         p.put("Type", "2");
         p.put("AddressId", String.valueOf(c.defaultAddress(u).id));
         p.put("Goods", goods.toString());
+        p.put("CouponId", String.valueOf(couponId));
         c.buy(u, p);
         return lastOrder(mobile).id;
     }
