@@ -58,10 +58,6 @@ public class CheckoutJobsTest extends JobTest {
         return next(cart, ConfirmOrderActivity.class);
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }

@@ -117,10 +117,6 @@ public class PointsStoreJobsTest extends JobTest {
         return d;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** An order received by the user (state 3, 待评价). */
     private static String aReceivedOrder() throws Exception {
         String orderId = anExchangeOrder();
