@@ -407,6 +407,13 @@ public class ShopServer {
         return store.changeJifen(user(mobile), points, remark);
     }
 
+    /** The shop takes a goods off the shelf (false) or puts it back; the lists and its page leave it out while off (issue 8). */
+    public synchronized void setOnShelf(String goodsId, boolean onShelf) {
+        ShopStore.Goods g = store.goods.get(goodsId);
+        if (g == null) throw new IllegalArgumentException("no goods " + goodsId);
+        g.onShelf = onShelf;
+    }
+
     // issues 9-11: what the payment provider and the shop's staff do, and test set-ups
 
     /** The payment provider's notice that the order is paid: status 1 -> 2. */

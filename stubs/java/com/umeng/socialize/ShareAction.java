@@ -1,5 +1,6 @@
 // Stand-in for Umeng's ShareAction (Umeng share and sign-in is not served here): a share to the
-// chosen platform starts and succeeds at once; nothing leaves the device.
+// chosen platform starts and succeeds at once; nothing leaves the device. The last share's
+// platform and link are kept for whoever checks them.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,7 +10,11 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
+    public static SHARE_MEDIA lastPlatform;
+    public static UMWeb lastWeb;
+
     private SHARE_MEDIA platform;
+    private UMWeb web;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -20,6 +25,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 
@@ -34,6 +40,8 @@ public class ShareAction {
     }
 
     public void share() {
+        lastPlatform = platform;
+        lastWeb = web;
         if (callback != null) {
             callback.onStart(platform);
             callback.onResult(platform);
