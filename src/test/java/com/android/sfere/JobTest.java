@@ -2,9 +2,15 @@ package com.android.sfere;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.sfere.bean.GoodBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welmenix.user.UserInfoManager;
 import com.welmenix.util.AppUtil;
 
@@ -14,9 +20,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ShopServer;
@@ -87,5 +96,24 @@ public abstract class JobTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The simple name of the screen the activity (or its fragments) started last, or null. */
+    protected static String next(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    /** The titles of the goods a list of GoodBean rows holds. */
+    protected static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?>) list.getAdapter()).getData()) out.add(((GoodBean) row).getTitle());
+        return out;
+    }
+
+    /** What the end of a user's pull-to-refresh drag does: the layout's listener runs. */
+    protected static void pull(SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
     }
 }
