@@ -166,9 +166,9 @@ public class FlashFragment extends BaseFragment implements FlashConstract.View {
             flashAdapter.addData(bean.getData());
         }
 
-        // Keeps load more on while the server total exceeds the adapter's item count. For example,
-        // a total of 25 with 10 items shown leaves it on.
-        flashAdapter.openLoadMore(bean.getCount() > flashAdapter.getItemCount());
+        // Keeps load more on while the server total exceeds the goods shown. For example, a total
+        // of 25 with 10 goods shown leaves it on.
+        flashAdapter.openLoadMore(bean.getCount() > flashAdapter.getData().size());
 
     }
 }

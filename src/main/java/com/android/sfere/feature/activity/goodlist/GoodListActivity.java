@@ -303,7 +303,7 @@ public class GoodListActivity extends BaseActivity implements GoodListConstract.
         }
         // Load-more stays on while the server count exceeds the items shown. Example: with 25
         // goods and pages of 10, it is still on after 20 items and turns off at 25.
-        adapter.openLoadMore(bean.getCount() > adapter.getItemCount());
+        adapter.openLoadMore(bean.getCount() > adapter.getData().size());
     }
 
     @Override

@@ -227,7 +227,7 @@ public class CollectActivity extends BaseActivity implements Collect_SeeConstarc
     @Override
     public void getListSuc(CollectSeeBean bean) {
         // Page 1 replaces the data, and an empty first page leaves edit mode. Later pages are
-        // appended. Load more then stays open while the server count exceeds getItemCount(). The
+        // appended. Load more then stays open while the server count exceeds the goods shown. The
         // count comes as a String, so Integer.parseInt throws if it is not numeric.
         if (req.getPageNo() == 1) {
             if (bean.getData().size() == 0) {
@@ -242,7 +242,7 @@ public class CollectActivity extends BaseActivity implements Collect_SeeConstarc
 
         }
         //当前数目小于最大数目，可以加载更多
-        adapter.openLoadMore(Integer.parseInt(bean.getCount()) > adapter.getItemCount());
+        adapter.openLoadMore(Integer.parseInt(bean.getCount()) > adapter.getData().size());
 
         //如果是编辑状态
         if (isEdit) {

@@ -164,7 +164,7 @@ public class HistoryActivity extends BaseActivity implements Collect_SeeConstarc
         }
         // Count arrives as a string, and a non-numeric value throws NumberFormatException. With
         // count "25", paging stays on at 20 items and turns off once 25 are shown.
-        adapter.openLoadMore(Integer.parseInt(bean.getCount()) > adapter.getItemCount());
+        adapter.openLoadMore(Integer.parseInt(bean.getCount()) > adapter.getData().size());
     }
 
     @Override

@@ -80,12 +80,13 @@ public class GoodsJobsTest extends JobTest {
 
     @Test
     public void j16_aGoodsListPagesUntilCountAndSendsSortAndFilters() {
+        shop.setOnShelf("5", false);   // 11 goods: a page of 10, then the last one on scrolling
         RecyclerView rows = goodsOf(new Intent().putExtra("title", "继电保护测试仪").putExtra("categoryId", "111"));
         GoodListActivity list = (GoodListActivity) rows.getContext();
-        assertEquals(10, titles(rows).size());   // 12 goods: a page of 10, then the last 2 on scrolling
+        assertEquals(10, titles(rows).size());
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        waitUntil(() -> titles(rows).size() == 12);
-        assertEquals(12, rows.getAdapter().getItemCount());   // and no loading row past Count
+        waitUntil(() -> titles(rows).size() == 11);
+        assertEquals(11, rows.getAdapter().getItemCount());   // and no loading row past Count
 
         click(list.findViewById(R.id.rbPrice));
         waitUntil(() -> titles(rows).get(0).equals("继电保护测试仪 便携箱"));
