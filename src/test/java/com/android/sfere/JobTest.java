@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.sfere.bean.GoodBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.welmenix.user.UserInfoManager;
@@ -39,12 +41,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ShopServer;
@@ -227,5 +232,24 @@ public abstract class JobTest {
             if (r != null) return r;
         }
         return null;
+    }
+
+    /** The simple name of the screen the activity (or its fragments) started last, or null. */
+    protected static String next(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    /** The titles of the goods a list of GoodBean rows holds. */
+    protected static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?>) list.getAdapter()).getData()) out.add(((GoodBean) row).getTitle());
+        return out;
+    }
+
+    /** What the end of a user's pull-to-refresh drag does: the layout's listener runs. */
+    protected static void pull(SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
     }
 }
