@@ -181,7 +181,7 @@ public class OrderListFragment extends BaseFragment implements OrderConstract.Vi
         }
         // Load-more stays on while the server total exceeds the rows shown. For example, count 23
         // with 10 rows after page 1 keeps it on; 23 with 23 rows turns it off.
-        adapter.openLoadMore((bean.getCount() > adapter.getItemCount()));
+        adapter.openLoadMore((bean.getCount() > adapter.getData().size()));
     }
 
     @Override

@@ -285,7 +285,7 @@ public class ExchangeStoreActivity extends BaseActivity implements ExchangeStore
             otherAdapter.addData(bean.getData());
         }
         // Example: with count 25 and 20 items shown, load more stays on. At 25 shown it turns off.
-        otherAdapter.openLoadMore(bean.getCount() > otherAdapter.getItemCount());
+        otherAdapter.openLoadMore(bean.getCount() > otherAdapter.getData().size());
     }
 
 

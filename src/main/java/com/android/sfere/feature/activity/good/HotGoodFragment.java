@@ -137,7 +137,7 @@ public class HotGoodFragment extends BaseFragment implements HotGoodsConstract.V
         }
         // Load-more stays open only while the server's total count exceeds the adapter's item
         // count.
-        adapter.openLoadMore(list.getCount() > adapter.getItemCount());
+        adapter.openLoadMore(list.getCount() > adapter.getData().size());
     }
 
     @Override

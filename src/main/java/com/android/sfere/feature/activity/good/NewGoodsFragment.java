@@ -144,7 +144,7 @@ public class NewGoodsFragment extends BaseFragment implements NewGoodConstrat.Vi
         }
         // Load-more stays open only while the server's total count exceeds the adapter's item
         // count.
-        adapter.openLoadMore(list.getCount() > adapter.getItemCount());
+        adapter.openLoadMore(list.getCount() > adapter.getData().size());
     }
 
     @Override

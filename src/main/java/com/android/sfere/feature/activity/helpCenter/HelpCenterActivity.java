@@ -136,7 +136,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterConstr
         }
         // Load-more stays enabled while the server total exceeds the items shown. A count of 45
         // after 40 items keeps it on; 40 after 40 turns it off.
-        adapter.openLoadMore(data.getCount()>adapter.getItemCount());
+        adapter.openLoadMore(data.getCount()>adapter.getData().size());
     }
 
     @Override

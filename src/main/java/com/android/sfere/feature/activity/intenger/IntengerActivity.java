@@ -139,7 +139,7 @@ public class IntengerActivity extends BaseActivity implements IntengerConstract.
         }
         // The count arrives as a string and is parsed. A null or non-numeric value throws
         // NumberFormatException here.
-        adapter.openLoadMore(Integer.parseInt(data.getCount()) > adapter.getItemCount());
+        adapter.openLoadMore(Integer.parseInt(data.getCount()) > adapter.getData().size());
     }
 
     @Override

@@ -149,7 +149,7 @@ public class MessageActivity extends BaseActivity implements MessageConstract.Vi
             adapter.addData(response.getData());
         // The count arrives as a string. Load-more stays on while the total exceeds the rows
         // shown, e.g. "45" with 40 rows keeps it on.
-        adapter.openLoadMore(Integer.parseInt(response.getCount()) > adapter.getItemCount());
+        adapter.openLoadMore(Integer.parseInt(response.getCount()) > adapter.getData().size());
     }
 
     @Override

@@ -123,7 +123,7 @@ public class NewsFragment extends BaseFragment implements NewsConstract.View {
         }
         // The count is numeric here. For example, 25 with 20 rows keeps load-more on, and 25 with
         // 25 turns it off.
-        adapter.openLoadMore(response.getCount() > adapter.getItemCount());
+        adapter.openLoadMore(response.getCount() > adapter.getData().size());
     }
 
     @Override

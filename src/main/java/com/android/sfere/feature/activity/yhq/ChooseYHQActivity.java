@@ -160,7 +160,7 @@ public class ChooseYHQActivity extends BaseActivity implements ChooseYhqConstrac
         }
         // Load-more stays on while the server count exceeds the adapter's item count. For example,
         // count 25 with 20 loaded keeps it on, and 25 loaded turns it off.
-        adapter.openLoadMore(bean.getCount() <= adapter.getItemCount() ? false : true);
+        adapter.openLoadMore(bean.getCount() <= adapter.getData().size() ? false : true);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class YHQFragment extends BaseFragment implements YHQConstract.View {
         }
 
         // Load-more stays on while the server count exceeds the adapter's item count.
-        adapter.openLoadMore(list.getCount() <= adapter.getItemCount()?false:true);
+        adapter.openLoadMore(list.getCount() <= adapter.getData().size()?false:true);
     }
 
     @Override

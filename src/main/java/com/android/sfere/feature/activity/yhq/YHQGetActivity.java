@@ -142,7 +142,7 @@ public class YHQGetActivity extends BaseActivity implements YHQGetConstract.View
         }
         // Load-more stays on while the server total exceeds the adapter's item count. For example,
         // count 25 with 20 items keeps it on, and 20 with 20 turns it off.
-        adapter.openLoadMore(info.getCount() > adapter.getItemCount());
+        adapter.openLoadMore(info.getCount() > adapter.getData().size());
     }
 
     private int position;

@@ -136,7 +136,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements ExchangeHis
         }
         // Load-more stays on only while the server count exceeds the items shown. Example: count
         // 25 with 20 shown keeps it on, and 25 shown turns it off.
-        adapter.openLoadMore(listBean.getCount() > adapter.getItemCount());
+        adapter.openLoadMore(listBean.getCount() > adapter.getData().size());
 
     }
 
