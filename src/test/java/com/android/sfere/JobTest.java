@@ -2,9 +2,13 @@ package com.android.sfere;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.android.sfere.feature.activity.login.LoginActivity;
 import com.welmenix.user.UserInfoManager;
 import com.welmenix.util.AppUtil;
 
@@ -12,8 +16,10 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -66,6 +72,39 @@ public abstract class JobTest {
         String token = shop.loginToken(mobile);
         UserInfoManager.getInstance().setToken(token);
         return token;
+    }
+
+    /** Logs in on the login screen as a user does (J01), so the app holds the whole UserInfo; returns the screen. */
+    protected static LoginActivity logInOnScreen(String mobile, String password) {
+        LoginActivity screen = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) screen.findViewById(R.id.edit_phone)).setText(mobile);
+        ((EditText) screen.findViewById(R.id.edit_pwd)).setText(password);
+        click(screen.findViewById(R.id.btn_login));
+        waitUntil(screen::isFinishing);
+        return screen;
+    }
+
+    /** Taps the view and opens the screen it starts (the system's part); returns that screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T tapToOpen(Activity host, View view) {
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // screens started before the tap are not this one
+        }
+        click(view);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the view and returns the toast that follows, once the app's calls have come back (null: none in 10 s). */
+    protected static String toastOf(View view) {
+        ShadowToast.reset();
+        click(view);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds (the app's calls come back), for 10 s at most. */

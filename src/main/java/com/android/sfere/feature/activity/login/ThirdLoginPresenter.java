@@ -29,6 +29,7 @@ public class ThirdLoginPresenter extends PresenterWrapper<ThirdLoginBindContract
                 .subscribe(new SuccessConsumer<Object>(mView, mContext) {
                     @Override
                     public void onSuccess(Object data) {
+                        mView.hideLoading();
                         mView.sendCodeSuc();
                     }
                 }, new Consumer<Throwable>() {
