@@ -37,7 +37,7 @@ public class BuyFromDetailJobsTest extends JobTest {
         click(pop.findViewById(R.id.tv_goods_add));
         click(pop.findViewById(R.id.tv_goods_add));
         click(pop.findViewById(R.id.btn_add_cart));
-        waitUntil(() -> !shop.cart(ME).isEmpty());
+        waitUntil(() -> "成功添加购物车！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("成功添加购物车！", ShadowToast.getTextOfLatestToast());
         assertEquals(11, shop.cart(ME).get(0).skuId);
         assertEquals(3, shop.cart(ME).get(0).number);
