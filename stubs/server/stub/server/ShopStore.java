@@ -579,17 +579,11 @@ public class ShopStore {
      * and Limit (default 10) as PageReq sends them; no PageNo means all rows (shared/API.md §1.5).
      */
     static Map<String, Object> pageBean(List<?> rows, String pageNo, String limit, boolean countAsString) {
-        int page = pageNo.matches("\\d{1,9}") ? Math.max(1, Integer.parseInt(pageNo)) : 1;
-        int size = limit.matches("\\d{1,9}") && Integer.parseInt(limit) > 0 ? Integer.parseInt(limit) : 10;
-        List<?> data = rows;
-        if (!pageNo.isEmpty()) {
-            long from = (long) (page - 1) * size;
-            data = from >= rows.size() ? new ArrayList<>() : rows.subList((int) from, (int) Math.min(rows.size(), from + size));
-        }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("Count", countAsString ? (Object) String.valueOf(rows.size()) : (Object) rows.size());
-        m.put("PageNo", page);
-        m.put("Data", new ArrayList<>(data));
+        Map<String, String> params = new HashMap<>();
+        params.put("PageNo", pageNo);
+        params.put("Limit", limit);
+        Map<String, Object> m = page(rows, params, "Data");
+        if (countAsString) m.put("Count", String.valueOf(rows.size()));
         return m;
     }
 
