@@ -88,8 +88,8 @@ public class GoodsJobsTest extends JobTest {
         waitUntil(() -> titles(rows).size() == 11);
         assertEquals(11, rows.getAdapter().getItemCount());   // and no loading row past Count
 
-        click(list.findViewById(R.id.rbPrice));
-        waitUntil(() -> titles(rows).get(0).equals("继电保护测试仪 便携箱"));
+        click(list.findViewById(R.id.rbPrice));   // the list stays scrolled to its end: it loads its second page too
+        waitUntil(() -> titles(rows).size() == 11 && titles(rows).get(0).equals("继电保护测试仪 便携箱"));
         assertEquals("继电保护测试仪 校验套件", titles(rows).get(1));
         tap(list.findViewById(R.id.recycler_header), "三相");
         waitUntil(() -> titles(rows).size() == 4);

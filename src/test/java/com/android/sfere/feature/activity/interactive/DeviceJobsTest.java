@@ -145,7 +145,7 @@ public class DeviceJobsTest extends JobTest {
         screen.pause().stop().destroy();
 
         InteractiveActivity refused = open("SF00000000");
-        await(() -> "设备已断开连接！".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("设备已断开连接！"));
         assertEquals(3, device.links());
         assertEquals(0, texts(refused.findViewById(R.id.recyclerview)).size());
     }
