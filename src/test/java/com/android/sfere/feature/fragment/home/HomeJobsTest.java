@@ -47,9 +47,11 @@ public class HomeJobsTest extends JobTest {
         shop.sendMessage("13800000001", "发货通知", "您的订单已发货");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView hot = main.findViewById(R.id.recyclerview_hot);
-        waitUntil(() -> titles(hot).size() > 0 && titles(main.findViewById(R.id.recyclerview_new)).size() > 0);
+        View dot = main.findViewById(R.id.frame_news).findViewById(R.id.iv_point);
+        waitUntil(() -> titles(hot).size() > 0 && titles(main.findViewById(R.id.recyclerview_new)).size() > 0
+                && dot.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("单相继电保护测试仪 A1", "单相继电保护测试仪 A3", "三相继电保护测试仪 B1", "手持光功率计 C1"), titles(hot));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.frame_news).findViewById(R.id.iv_point).getVisibility());
+        assertEquals(View.VISIBLE, dot.getVisibility());
 
         click(shownPage(main, R.id.banner));   // banner 1 links to its page, banner 2 to none
         assertEquals("https://api.shop.example/html/banner_info.html?Id=1", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
