@@ -168,7 +168,7 @@ public class ShopServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             List<Part> files = new ArrayList<>();
             parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body, params, files);
-            String token = token(ex, params);
+            String token = token(ex);
             String code;
             String msg = "";
             Object data = null;
@@ -231,13 +231,10 @@ public class ShopServer {
         }
     }
 
-    /** The raw token of the Authorization header ("Bearer " allowed); Token header or query as fallbacks. */
-    private static String token(HttpExchange ex, Map<String, String> params) {
+    /** The raw token of the Authorization header. */
+    private static String token(HttpExchange ex) {
         String t = ex.getRequestHeaders().getFirst("Authorization");
-        if (t == null || t.trim().isEmpty()) t = ex.getRequestHeaders().getFirst("Token");
-        if (t == null || t.trim().isEmpty()) t = params.get("Authorization");
-        t = t == null ? "" : t.trim();
-        return t.regionMatches(true, 0, "Bearer ", 0, 7) ? t.substring(7).trim() : t;
+        return t == null ? "" : t.trim();
     }
 
     private static void parseQuery(String raw, Map<String, String> into) {

@@ -8,7 +8,6 @@ public class Unicorn {
 
     public static String title;
     public static ConsultSource source;
-    public static YSFOptions options;
     public static YSFUserInfo userInfo;
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
@@ -17,7 +16,6 @@ public class Unicorn {
     }
 
     public static void updateOptions(YSFOptions options) {
-        Unicorn.options = options;
     }
 
     public static void setUserInfo(YSFUserInfo userInfo) {

@@ -75,10 +75,6 @@ public class AddressBean implements Serializable {
         return AddressRemark;
     }
 
-    public void setAddressRemark(String AddressRemark) {
-        this.AddressRemark = AddressRemark;
-    }
-
     public String getIsDefault() {
         return IsDefault;
     }

@@ -34,8 +34,4 @@ public class BannerBean {
     public String getIsLink() {
         return IsLink;
     }
-
-    public void setIsLink(String IsLink) {
-        this.IsLink = IsLink;
-    }
 }

@@ -44,10 +44,6 @@ public class GoodDetailBean {
         return CategoryName;
     }
 
-    public void setCategoryName(String CategoryName) {
-        this.CategoryName = CategoryName;
-    }
-
     public String getPrice() {
         return Price;
     }
@@ -92,10 +88,6 @@ public class GoodDetailBean {
         return ChooseGoodsSku;
     }
 
-    public void setChooseGoodsSku(ChooseGoodsSkuBean ChooseGoodsSku) {
-        this.ChooseGoodsSku = ChooseGoodsSku;
-    }
-
     public static class ChooseGoodsSkuBean {
         private String Title;
         private List<ListBean> List;
@@ -110,10 +102,6 @@ public class GoodDetailBean {
 
         public List<ListBean> getList() {
             return List;
-        }
-
-        public void setList(List<ListBean> List) {
-            this.List = List;
         }
 
         public static class ListBean {
@@ -134,10 +122,6 @@ public class GoodDetailBean {
 
             public String getAttrTitle() {
                 return AttrTitle;
-            }
-
-            public void setAttrTitle(String AttrTitle) {
-                this.AttrTitle = AttrTitle;
             }
 
             public String getPrice() {

@@ -12,24 +12,12 @@ public class JsonBean implements IPickerViewData {
         return areaId;
     }
 
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
-
     public String getAreaName() {
         return areaName;
     }
 
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
-
     public List<CitiesBean> getCities() {
         return cities;
-    }
-
-    public void setCities(List<CitiesBean> cities) {
-        this.cities = cities;
     }
 
     @Override
@@ -46,24 +34,12 @@ public class JsonBean implements IPickerViewData {
             return areaId;
         }
 
-        public void setAreaId(String areaId) {
-            this.areaId = areaId;
-        }
-
         public String getAreaName() {
             return areaName;
         }
 
-        public void setAreaName(String areaName) {
-            this.areaName = areaName;
-        }
-
         public List<CountiesBean> getCounties() {
             return counties;
-        }
-
-        public void setCounties(List<CountiesBean> counties) {
-            this.counties = counties;
         }
 
         @Override
@@ -79,16 +55,8 @@ public class JsonBean implements IPickerViewData {
                 return areaId;
             }
 
-            public void setAreaId(String areaId) {
-                this.areaId = areaId;
-            }
-
             public String getAreaName() {
                 return areaName;
-            }
-
-            public void setAreaName(String areaName) {
-                this.areaName = areaName;
             }
 
             @Override

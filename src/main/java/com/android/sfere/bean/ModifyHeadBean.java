@@ -9,23 +9,11 @@ public class ModifyHeadBean {
         return FileId;
     }
 
-    public void setFileId(String FileId) {
-        this.FileId = FileId;
-    }
-
     public String getFileName() {
         return FileName;
     }
 
-    public void setFileName(String FileName) {
-        this.FileName = FileName;
-    }
-
     public String getFileUrl() {
         return FileUrl;
-    }
-
-    public void setFileUrl(String FileUrl) {
-        this.FileUrl = FileUrl;
     }
 }

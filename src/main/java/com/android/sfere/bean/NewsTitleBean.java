@@ -15,8 +15,4 @@ public class NewsTitleBean {
     public String getName() {
         return Name;
     }
-
-    public void setName(String Name) {
-        this.Name = Name;
-    }
 }

@@ -77,10 +77,6 @@ public class PromotionListBean {
             return OriginalPrice;
         }
 
-        public void setOriginalPrice(String OriginalPrice) {
-            this.OriginalPrice = OriginalPrice;
-        }
-
         public String getSales() {
             return Sales;
         }
@@ -91,10 +87,6 @@ public class PromotionListBean {
 
         public String getDateTime() {
             return DateTime;
-        }
-
-        public void setDateTime(String DateTime) {
-            this.DateTime = DateTime;
         }
     }
 }

@@ -9,15 +9,7 @@ public class WuliuBean {
         return ShipTitle;
     }
 
-    public void setShipTitle(String ShipTitle) {
-        this.ShipTitle = ShipTitle;
-    }
-
     public String getShipNumber() {
         return ShipNumber;
-    }
-
-    public void setShipNumber(String ShipNumber) {
-        this.ShipNumber = ShipNumber;
     }
 }

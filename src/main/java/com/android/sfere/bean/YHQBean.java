@@ -38,16 +38,8 @@ public class YHQBean implements Serializable {
         return Money;
     }
 
-    public void setMoney(String Money) {
-        this.Money = Money;
-    }
-
     public String getReduceMoney() {
         return ReduceMoney;
-    }
-
-    public void setReduceMoney(String ReduceMoney) {
-        this.ReduceMoney = ReduceMoney;
     }
 
     public String getStartTime() {

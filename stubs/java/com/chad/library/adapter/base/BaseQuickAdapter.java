@@ -124,7 +124,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         return mNextLoadEnable && mRequestLoadMoreListener != null && mData.size() >= pageSize;
     }
 
-    /** Counts the header and the loading row too, as the hosts' paging checks expect. */
+    /** Counts the header and the loading row (or the empty view) too, as the list shows them. */
     @Override
     public int getItemCount() {
         if (mData.isEmpty() && mEmptyView != null) {

@@ -135,8 +135,7 @@ public class HotGoodFragment extends BaseFragment implements HotGoodsConstract.V
         } else {
             adapter.addData(list.getData());
         }
-        // Load-more stays open only while the server's total count exceeds the adapter's item
-        // count.
+        // Load-more stays open only while the server's total count exceeds the rows shown.
         adapter.openLoadMore(list.getCount() > adapter.getData().size());
     }
 

@@ -142,8 +142,7 @@ public class NewGoodsFragment extends BaseFragment implements NewGoodConstrat.Vi
         } else {
             adapter.addData(list.getData());
         }
-        // Load-more stays open only while the server's total count exceeds the adapter's item
-        // count.
+        // Load-more stays open only while the server's total count exceeds the rows shown.
         adapter.openLoadMore(list.getCount() > adapter.getData().size());
     }
 

@@ -139,7 +139,7 @@ public class YHQFragment extends BaseFragment implements YHQConstract.View {
             adapter.addData(list.getData());
         }
 
-        // Load-more stays on while the server count exceeds the adapter's item count.
+        // Load-more stays on while the server count exceeds the rows shown.
         adapter.openLoadMore(list.getCount() <= adapter.getData().size()?false:true);
     }
 

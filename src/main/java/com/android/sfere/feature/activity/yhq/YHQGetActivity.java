@@ -140,7 +140,7 @@ public class YHQGetActivity extends BaseActivity implements YHQGetConstract.View
         } else {
             adapter.addData(info.getData());
         }
-        // Load-more stays on while the server total exceeds the adapter's item count. For example,
+        // Load-more stays on while the server total exceeds the rows shown. For example,
         // count 25 with 20 items keeps it on, and 20 with 20 turns it off.
         adapter.openLoadMore(info.getCount() > adapter.getData().size());
     }
