@@ -37,6 +37,8 @@ public class ProductInfoFrag extends BaseFragment {
     TextView tvIp;
     @BindView(R.id.tv_reboot)
     TextView tvReboot;
+    // The last "System" reply: one that comes before this tab's view exists shows once it is there.
+    private String message;
 
     @Nullable
     @Override
@@ -50,6 +52,7 @@ public class ProductInfoFrag extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        setMessage(message);
         tvReboot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,11 +69,15 @@ public class ProductInfoFrag extends BaseFragment {
     }
 
     /**
-     * Null or empty input is ignored; a missing key leaves its field empty.
+     * Null or empty input is ignored; a missing key leaves its field empty. Without a view the
+     * reply is only kept.
      */
     public void setMessage(String val) {
         if (!TextUtils.isEmpty(val)) {
-            JSONObject json = JSONObject.parseObject(val);
+            message = val;
+        }
+        if (!TextUtils.isEmpty(message) && tvSn != null) {
+            JSONObject json = JSONObject.parseObject(message);
             tvSn.setText(json.getString("SN"));
             tvModel.setText(json.getString("Model"));
             tvVersion.setText(json.getString("Version"));
