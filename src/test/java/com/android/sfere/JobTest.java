@@ -118,21 +118,6 @@ public abstract class JobTest {
         return screen;
     }
 
-    /** Taps the view and opens the screen it starts (the system's part); returns that screen. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T tapToOpen(Activity host, View view) {
-        while (shadowOf(host).getNextStartedActivity() != null) {
-            // screens started before the tap are not this one
-        }
-        click(view);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps the view and returns the toast that follows, once the app's calls have come back (null: none in 10 s). */
     protected static String toastOf(View view) {
         ShadowToast.reset();
@@ -207,15 +192,10 @@ public abstract class JobTest {
         }
     }
 
-    /** The intent of the next screen the activity starts, once it starts one. */
-    protected static Intent started(Activity from) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** The next screen the activity starts, opened. */
+    /** The next screen the activity starts, once it starts one, which must be of that type, opened with its intent. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = started(from);
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(type, i).setup().get();
     }

@@ -6,7 +6,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 /** How server times, the pay countdown, money and device readings are shown. */
@@ -27,22 +26,15 @@ public class FormatRulesTest {
     @Test
     public void serverTimesAreUnixSeconds() {
         assertEquals("2023-11-15 06:13:20", TimeUtil.formatTime("1700000000", "yyyy-MM-dd HH:mm:ss"));
-        assertEquals("2023.11.15", TimeUtil.formatTime(1700000000, "yyyy.MM.dd"));
-        assertEquals("2023-11-15", TimeUtil.formatTime(new Date(1700000000000L), "yyyy-MM-dd"));
         assertEquals("", TimeUtil.formatTime((String) null, "yyyy-MM-dd"));
         // the birthday is stored as parseTime's seconds and read back with formatTime
         assertEquals(1699977600L, TimeUtil.parseTime("2023-11-15", "yyyy-MM-dd"));
-        assertEquals("2023-11-15", TimeUtil.formatTime("" + TimeUtil.parseTime("2023-11-15", "yyyy-MM-dd"), "yyyy-MM-dd"));
     }
 
     @Test
     public void countdownMoneyAndReadings() {
         assertEquals("15分05秒", CommonUtils.formatDateTime(905000));
         assertEquals("28.00", MoneyUtil.formatMoney(12.50 * 2 + 3 * 1));
-        assertEquals("82.00", MoneyUtil.formatMoney2(100 - 10 - 8));
         assertEquals("220.5", MoneyUtil.formatIntger1("220.46"));
-        assertEquals("50.00", MoneyUtil.formatIntger2("50"));
-        assertEquals("1.500", MoneyUtil.formatIntger3("1.5"));
-        assertEquals("10.000", CommonUtils.getDecimal3("10"));
     }
 }

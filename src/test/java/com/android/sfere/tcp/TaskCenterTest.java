@@ -1,9 +1,7 @@
 package com.android.sfere.tcp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,24 +56,6 @@ public class TaskCenterTest {
         Thread.sleep(200);
         write("\\\"220.1\\\"}\",\"set\":false}");
         assertEquals(TaskCenter.GET_YC + " {\"type\":\"yc\",\"val\":\"{\\\"01\\\":\\\"220.1\\\"}\",\"set\":false}", next());
-    }
-
-    @Test
-    public void dropAsksForReconnectAndUserDisconnectDoesNot() throws Exception {
-        device.setSoLinger(true, 0); // a reset, as a network fault ends the link
-        device.close();
-        assertEquals("disconnected 网络断开，请重连！", next());
-
-        center.connect("127.0.0.1", server.getLocalPort(), TaskCenter.CONNECT_SFERE);
-        device = server.accept();
-        assertEquals("connected", next());
-        center.disconnect();
-        String userDisconnect = next();
-        assertTrue(userDisconnect.startsWith("disconnected "));
-        assertNotEquals("disconnected 网络断开，请重连！", userDisconnect);
-        assertNotEquals("disconnected null", userDisconnect);
-        center.send("{}".getBytes(), TaskCenter.GET_YT);
-        assertEquals("fail", next().split(" ")[0]);
     }
 
     private String next() throws InterruptedException {

@@ -12,13 +12,14 @@ import butterknife.OnClick;
 import com.android.sfere.R;
 import com.android.sfere.base.BaseActivity;
 import com.android.sfere.event.LogoutEvent;
+import com.android.sfere.event.ShoppingEvent;
 import com.welmenix.user.UserInfoManager;
 import com.welmenix.util.AppUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 设置: log-out forgets the user and token, tells MainActivity and returns.
+ * 设置: log-out forgets the user and token, tells MainActivity and returns it to its home tab.
  */
 public class SetActivity extends BaseActivity {
 
@@ -47,6 +48,7 @@ public class SetActivity extends BaseActivity {
         if (!AppUtil.isFastClick()) {
             UserInfoManager.getInstance().clear();
             EventBus.getDefault().post(new LogoutEvent());
+            EventBus.getDefault().post(new ShoppingEvent());
             finish();
         }
     }

@@ -138,9 +138,10 @@ public class FilterFragment extends BaseFragment {
         tvReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clears the check flags on the beans in info and rebuilds the lists in place, so
-                // the same adapter picks up the change.
+                // Clears the check flags on the beans in info and the adapter's selection, and
+                // rebuilds the lists in place, so the same adapter picks up the change.
                 getDate(true);
+                adapter.setSelectList(new ArrayList<HomeTagBean.ChildBeanX.ChildBean>());
                 adapter.notifyDataSetChanged();
 
             }

@@ -81,7 +81,7 @@ public class OrderListFragment extends BaseFragment implements OrderConstract.Vi
     private OrderListReq req;
     private OrderBean.OrdersBean item;
     private PayChoosePop payChoosePop;
-    public int payType;
+    public int payType = 1;
 
     @Nullable
     @Override

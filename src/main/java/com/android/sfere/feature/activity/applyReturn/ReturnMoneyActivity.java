@@ -114,7 +114,7 @@ public class ReturnMoneyActivity extends BaseActivity implements ReturnMoneyCons
             llWuliu.setVisibility(View.GONE);
         } else {
             tvTitle.setText("申请退货退款");
-            tvType.setText("退款退款");
+            tvType.setText("退货退款");
             llWuliu.setVisibility(View.VISIBLE);
         }
         // The amount is shown as passed in, with no formatting; a missing extra shows "¥null".

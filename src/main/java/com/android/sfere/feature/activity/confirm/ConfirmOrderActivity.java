@@ -416,6 +416,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderCo
             if (info == null) {
                 tvYhq.setText("可用优惠券" + this.info.getCouponNumber() + "张");
                 tvGoodsAmount.setText("¥" + (this.info.getGoodsAmount() + this.info.getFreightAmount()));
+                yhqId = "";
             } else {
                 tvYhq.setText("-¥" + info.getReduceMoney());
                 // reduceMoney is a string parsed as a double. For example, a total of 110 with

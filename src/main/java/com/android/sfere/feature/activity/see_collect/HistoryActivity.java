@@ -175,7 +175,7 @@ public class HistoryActivity extends BaseActivity implements Collect_SeeConstarc
     @Override
     public void clearGoodSuc() {
         showToast("操作成功");
-
+        refresh();
     }
 
     @Override

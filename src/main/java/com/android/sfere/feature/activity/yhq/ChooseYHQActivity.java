@@ -113,7 +113,7 @@ public class ChooseYHQActivity extends BaseActivity implements ChooseYhqConstrac
                             adapter.getData().get(i).setCheck(false);
                         }
                     }
-                    yhqBean = adapter.getData().get(position);
+                    yhqBean = adapter.getData().get(position).isCheck() ? adapter.getData().get(position) : null;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -127,7 +127,7 @@ public class ChooseYHQActivity extends BaseActivity implements ChooseYhqConstrac
                 // Reuses the launching intent, so the caller's own extras come back along with
                 // "info".
                 Intent intent = getIntent();
-                // yhqBean is still null if no selectable item was tapped.
+                // yhqBean is null unless a selectable item is ticked.
                 intent.putExtra("info", yhqBean);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -158,7 +158,7 @@ public class ChooseYHQActivity extends BaseActivity implements ChooseYhqConstrac
         } else {
             adapter.addData(bean.getData());
         }
-        // Load-more stays on while the server count exceeds the adapter's item count. For example,
+        // Load-more stays on while the server count exceeds the coupons shown. For example,
         // count 25 with 20 loaded keeps it on, and 25 loaded turns it off.
         adapter.openLoadMore(bean.getCount() <= adapter.getData().size() ? false : true);
     }

@@ -2,7 +2,6 @@ package com.android.sfere.feature.activity.applyReturn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -102,6 +101,7 @@ public class ReturnJobsTest extends JobTest {
         click(apply.findViewById(R.id.tv_return_money_good));
         ReturnMoneyActivity form = next(apply, ReturnMoneyActivity.class);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_wuliu).getVisibility());
+        assertEquals("退货退款", text(form, R.id.tv_type));
         assertEquals("¥1979.00", text(form, R.id.tv_much));   // shipped: less the freight too
         ((EditText) form.findViewById(R.id.edit_content)).setText("坏了");
         click(form.findViewById(R.id.tv_ok));

@@ -27,6 +27,10 @@ import com.android.sfere.feature.activity.order.detail.OrderDetailActivity;
 import com.android.sfere.feature.activity.yhq.ChooseYHQActivity;
 import com.android.sfere.feature.fragment.cart.CartActivity;
 import com.android.sfere.view.PayChoosePop;
+import com.android.sfere.wxapi.WXPayEntryActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,6 +193,40 @@ public class CheckoutJobsTest extends JobTest {
     }
 
     @Test
+    public void aCouponTickedAndUntickedLeavesTheOrder() {
+        shop.grantCoupon(ME, "1");
+        ConfirmOrderActivity confirm = checkout(true);
+        for (int taps = 1; taps <= 2; taps++) {   // ticked, then ticked and unticked
+            click(confirm.findViewById(R.id.ll_yhq));
+            ChooseYHQActivity choose = next(confirm, ChooseYHQActivity.class);
+            RecyclerView coupons = choose.findViewById(R.id.recyclerview);
+            waitUntil(() -> ((BaseQuickAdapter<?>) coupons.getAdapter()).getData().size() == 1);
+            for (int i = 0; i < taps; i++) click(row(coupons, 0));
+            click(choose.findViewById(R.id.btn_ok));
+            answer(choose, confirm);
+        }
+        assertEquals("可用优惠券1张", text(confirm, R.id.tv_yhq));
+        click(confirm.findViewById(R.id.btn_commit));
+        waitUntil(() -> shop.lastOrder(ME) != null);
+        assertEquals(0, shop.lastOrder(ME).couponsAmount);
+    }
+
+    @Test
+    public void goesOnOnlyWhenWeChatAnswersPaid() {
+        ConfirmOrderActivity confirm = checkout(true);
+        click(confirm.findViewById(R.id.btn_commit));
+        waitUntil(() -> field(confirm, "payChoosePop") != null);
+        WXPayEntryActivity wx = Robolectric.setupActivity(WXPayEntryActivity.class);
+        PayResp resp = new PayResp();   // as the SDK reads it from WeChat's intent
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        wx.onResp(resp);
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        wx.onResp(resp);
+        next(confirm, PayGoodSucActivity.class);
+    }
+
+    @Test
     public void paysTheNewOrderOnlyWhenThePaymentAnswersPaid() {
         ConfirmOrderActivity confirm = checkout(true);
         click(confirm.findViewById(R.id.btn_commit));
@@ -206,9 +244,8 @@ public class CheckoutJobsTest extends JobTest {
         PayTask.resultStatus = "9000";   // the user pays in Alipay; Alipay tells the shop
         click(popButton(confirm, R.id.ck_alipay));
         click(popButton(confirm, R.id.btn_pay));
-        Intent suc = started(confirm);
+        Intent suc = next(confirm, PayGoodSucActivity.class).getIntent();
         shop.paymentNotice(shop.lastOrder(ME).id);
-        assertEquals(PayGoodSucActivity.class.getName(), suc.getComponent().getClassName());
         assertEquals(String.valueOf(shop.lastOrder(ME).id), suc.getStringExtra("orderId"));
         assertEquals(2, shop.lastOrder(ME).status);
     }

@@ -1,7 +1,6 @@
 package com.android.sfere.feature.activity.exchangeStore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,7 +128,7 @@ public class PointsStoreJobsTest extends JobTest {
         waitUntil(() -> num.getText().toString().equals("我的积分：120"));
         assertEquals("我的积分：120", num.getText().toString());
         click(main.findViewById(R.id.ll_integer));
-        IntengerActivity points = open(IntengerActivity.class, started(main));
+        IntengerActivity points = next(main, IntengerActivity.class);
         BaseQuickAdapter<?> history = list(points, R.id.recyclerview);
         waitUntil(() -> text(points, R.id.tv_much).equals("120") && history.getData().size() == 10);
         assertEquals("120", text(points, R.id.tv_much));
@@ -137,7 +136,7 @@ public class PointsStoreJobsTest extends JobTest {
         waitUntil(() -> history.getData().size() == 12);
         assertEquals(12, history.getData().size());
         click(points.findViewById(R.id.tv_explain));
-        assertTrue(started(points).getStringExtra("url").endsWith("html/about.html?Id=30"));
+        assertTrue(shadowOf(points).getNextStartedActivity().getStringExtra("url").endsWith("html/about.html?Id=30"));
     }
 
     @Test
@@ -168,19 +167,19 @@ public class PointsStoreJobsTest extends JobTest {
         IntengerActivity points = open(IntengerActivity.class, new Intent());
         waitUntil(() -> text(points, R.id.tv_much).equals("300"));
         click(points.findViewById(R.id.tv_exchange_store));
-        ExchangeStoreActivity store = open(ExchangeStoreActivity.class, started(points));
+        ExchangeStoreActivity store = next(points, ExchangeStoreActivity.class);
         waitUntil(() -> items(store, R.id.recyclerview_hot) == 3);
         click(row(store, R.id.recyclerview_hot, 0).itemView);
-        ExchangeGoodDetailActivity detail = open(ExchangeGoodDetailActivity.class, started(store));
+        ExchangeGoodDetailActivity detail = next(store, ExchangeGoodDetailActivity.class);
         click(detail.findViewById(R.id.tv_bottom));
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ExchangeGoodOrderActivity order = open(ExchangeGoodOrderActivity.class, started(detail));
+        ExchangeGoodOrderActivity order = next(detail, ExchangeGoodOrderActivity.class);
         assertEquals("张三", text(order, R.id.name));
         assertEquals("200积分", text(order, R.id.tv_intenger));
         click(order.findViewById(R.id.tv_exchange));
         waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        ExchangeGoodSucActivity done = open(ExchangeGoodSucActivity.class, started(order));
+        ExchangeGoodSucActivity done = next(order, ExchangeGoodSucActivity.class);
         click(done.findViewById(R.id.tv_exchange));
         assertTrue(done.isFinishing() && order.isFinishing() && detail.isFinishing());
         assertEquals(100, shop.findUser(MOBILE).jifen);
@@ -197,13 +196,13 @@ public class PointsStoreJobsTest extends JobTest {
         String orderId = anExchangeOrder();
         ExchangeStoreActivity store = open(ExchangeStoreActivity.class, new Intent().putExtra("integer", "100"));
         click(store.findViewById(R.id.tv_history));
-        ExchangeHistoryActivity records = open(ExchangeHistoryActivity.class, started(store));
+        ExchangeHistoryActivity records = next(store, ExchangeHistoryActivity.class);
         waitUntil(() -> list(records, R.id.recycler).getData().size() == 1);
         View first = row(records, R.id.recycler, 0).itemView;
         assertEquals("待发货", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("-200", ((TextView) first.findViewById(R.id.tv_much)).getText().toString());
         click(first);
-        assertEquals(orderId, started(records).getStringExtra("orderId"));
+        assertEquals(orderId, shadowOf(records).getNextStartedActivity().getStringExtra("orderId"));
     }
 
     @Test
@@ -215,7 +214,7 @@ public class PointsStoreJobsTest extends JobTest {
         assertEquals("待收货", text(d, R.id.tvState));
         assertTrue(text(d, R.id.tv_wuliu_content).contains("SF100200300"));
         click(d.findViewById(R.id.btnWuLiu));
-        assertTrue(started(d).getStringExtra("url").endsWith("logistics_integral.html?Platform=2&Authorization="
+        assertTrue(shadowOf(d).getNextStartedActivity().getStringExtra("url").endsWith("logistics_integral.html?Platform=2&Authorization="
                 + UserInfoManager.getInstance().getToken() + "&OrderId=" + orderId));
     }
 
@@ -256,7 +255,7 @@ public class PointsStoreJobsTest extends JobTest {
         String orderId = aReceivedOrder();
         ExchangeOrderDetailActivity d = orderScreen(orderId);
         click(d.findViewById(R.id.btnComment));
-        ExchangeOrderAppraiseActivity review = open(ExchangeOrderAppraiseActivity.class, started(d));
+        ExchangeOrderAppraiseActivity review = next(d, ExchangeOrderAppraiseActivity.class);
         click(row(review, R.id.recyclerview, 0).itemView);
         File photo = File.createTempFile("photo", ".png");
         try (OutputStream out = new FileOutputStream(photo)) {
@@ -265,7 +264,7 @@ public class PointsStoreJobsTest extends JobTest {
         ImageItem item = new ImageItem();
         item.path = photo.getPath();
         ArrayList<ImageItem> picked = new ArrayList<>(Collections.singletonList(item));
-        shadowOf(review).receiveResult(started(review), ImagePicker.RESULT_CODE_ITEMS,
+        shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
         waitUntil(() -> items(review, R.id.recyclerview) == 2);
         click(((ViewGroup) review.findViewById(R.id.ratingbar)).getChildAt(3));
@@ -280,7 +279,7 @@ public class PointsStoreJobsTest extends JobTest {
         waitUntil(() -> d.findViewById(R.id.btnLookEve).getVisibility() == View.VISIBLE);
         assertEquals("已结束", text(d, R.id.tvState));
         click(d.findViewById(R.id.btnLookEve));
-        assertTrue(started(d).getStringExtra("url").contains("look_eva_integral.html?Platform=2&Authorization="));
+        assertTrue(shadowOf(d).getNextStartedActivity().getStringExtra("url").contains("look_eva_integral.html?Platform=2&Authorization="));
     }
 
     @Test
@@ -305,7 +304,7 @@ public class PointsStoreJobsTest extends JobTest {
         ExchangeGoodDetailActivity detail = open(ExchangeGoodDetailActivity.class, new Intent().putExtra("id", "1"));
         click(detail.findViewById(R.id.tv_bottom));
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ExchangeGoodOrderActivity order = open(ExchangeGoodOrderActivity.class, started(detail));
+        ExchangeGoodOrderActivity order = next(detail, ExchangeGoodOrderActivity.class);
         assertEquals(View.VISIBLE, order.findViewById(R.id.tv_add_address).getVisibility());
         click(order.findViewById(R.id.tv_exchange));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());

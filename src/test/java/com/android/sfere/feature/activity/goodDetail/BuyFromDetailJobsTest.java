@@ -46,10 +46,11 @@ public class BuyFromDetailJobsTest extends JobTest {
     @Test
     public void buysAGoodNowIntoTheConfirmScreen() {
         View pop = pop("4", R.id.btn_now_buy);
+        assertEquals(View.GONE, pop.findViewById(R.id.btn_now_buy).getVisibility());   // one button, 确定
+        assertEquals("确定", ((TextView) pop.findViewById(R.id.btn_add_cart)).getText().toString());
         click(pop.findViewById(R.id.tv_goods_add));
         click(pop.findViewById(R.id.btn_add_cart));
-        Intent confirm = started(detail);
-        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        Intent confirm = next(detail, ConfirmOrderActivity.class).getIntent();
         assertEquals("2", confirm.getStringExtra("type"));
         Confirmbean info = (Confirmbean) confirm.getSerializableExtra("info");
         assertEquals(3998.0, info.getGoodsAmount(), 0.001);

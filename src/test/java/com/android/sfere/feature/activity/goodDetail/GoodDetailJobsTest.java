@@ -142,10 +142,8 @@ public class GoodDetailJobsTest extends JobTest {
         click(rows.getChildAt(1));
         assertEquals("1", shadowOf(history).getNextStartedActivity().getStringExtra("goodId"));
         click(history.findViewById(R.id.tv_edit));
-        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, titles(rows).size());   // the screen keeps the list until the user pulls it again
-        pull(history.findViewById(R.id.refreshLayout));
-        waitUntil(() -> titles(rows).isEmpty());
+        toast("操作成功");
+        waitUntil(() -> titles(rows).isEmpty());   // the screen reloads the emptied list
         assertTrue(titles(rows).isEmpty());
     }
 

@@ -98,6 +98,8 @@ public class GoodsJobsTest extends JobTest {
         click(list.findViewById(R.id.rb_filtrate));
         Intent filter = shadowOf(list).getNextStartedActivity();
         FilterPopActivity pop = Robolectric.buildActivity(FilterPopActivity.class, filter).setup().get();
+        tap(tab(pop, R.id.viewpager, 0), "高压");
+        click(tab(pop, R.id.viewpager, 0).findViewById(R.id.tv_reset));   // 重置 drops 高压
         tap(tab(pop, R.id.viewpager, 0), "低压");
         click(tab(pop, R.id.viewpager, 0).findViewById(R.id.tv_ok));
         assertEquals("121", shadowOf(pop).getResultIntent().getStringExtra("TagIds"));

@@ -87,7 +87,8 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void registerWithTheSmsCode() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        RegisterActivity screen = tapToOpen(login, login.findViewById(R.id.tv_register));
+        click(login.findViewById(R.id.tv_register));
+        RegisterActivity screen = next(login, RegisterActivity.class);
         fill(screen, MOBILE);
         assertEquals("发送成功", toastOf(screen.findViewById(R.id.tv_send_code)));
         fill(screen, MOBILE, shop.lastCode(MOBILE), "secret1", "secret1");
@@ -101,7 +102,8 @@ public class AccountJobsTest extends JobTest {
     public void resetAForgottenPassword() {
         shop.createUser(MOBILE, "secret1");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ForgetPwdActivity screen = tapToOpen(login, login.findViewById(R.id.tv_forgetPwd));
+        click(login.findViewById(R.id.tv_forgetPwd));
+        ForgetPwdActivity screen = next(login, ForgetPwdActivity.class);
         fill(screen, MOBILE);
         assertEquals("发送成功", toastOf(screen.findViewById(R.id.tv_send_code)));
         fill(screen, MOBILE, shop.lastCode(MOBILE), "secret2", "secret2");

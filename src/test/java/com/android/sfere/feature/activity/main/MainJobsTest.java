@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.sfere.JobTest;
@@ -85,12 +86,15 @@ public class MainJobsTest extends JobTest {
     public void logOutInSettingsAndMineAsksForLoginAgain() {
         login(MOBILE);
         View mine = openMine();
-        SetActivity settings = tapToOpen(main, mine.findViewById(R.id.ibtn_set));
+        click(mine.findViewById(R.id.ibtn_set));
+        SetActivity settings = next(main, SetActivity.class);
         JPushInterface.alias = null;
         click(settings.findViewById(R.id.tv_logout));
         assertTrue(settings.isFinishing());
         assertFalse(UserInfoManager.getInstance().isLogin());
         assertEquals("", JPushInterface.alias);   // MainActivity heard LogoutEvent
+        assertFalse(mine.isShown());   // and went back to its home tab
+        assertEquals(R.id.rb_home, ((RadioGroup) main.findViewById(R.id.rb_group)).getCheckedRadioButtonId());
         assertEquals("请登录！", toastOf(main.findViewById(R.id.rb_mine)));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

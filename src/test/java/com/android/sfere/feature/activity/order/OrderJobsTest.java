@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -270,10 +269,11 @@ public class OrderJobsTest extends JobTest {
     @Test
     public void j43ReviewEachOfSeveralGoods() {
         login(ME);
-        received("2", "3");
-        OrderListActivity orders = open(OrderListActivity.class, OrderListActivity.STATE, "待评价");
-        click(rows(orders, 1).getChildAt(0).findViewById(R.id.btn_comment));
-        AppraiseListOrderActivity list = next(orders, AppraiseListOrderActivity.class);
+        long id = received("2", "3");
+        OrderDetailActivity detail = detail(id);
+        click(detail.findViewById(R.id.btn_comment));
+        AppraiseListOrderActivity list = next(detail, AppraiseListOrderActivity.class);
+        assertEquals(String.valueOf(id), list.getIntent().getStringExtra("orderId"));   // the reviews and their pages name it
         for (int i = 0; i < 2; i++) {
             View line = rows(list, 2).getChildAt(i);
             click(line.findViewById(R.id.btn_comment));

@@ -50,11 +50,11 @@ public class PayLaterJobsTest extends JobTest {
         return d;
     }
 
-    /** Taps the pay sheet's choice, then its pay button, and waits for the toast. */
+    /** Taps the pay sheet's choice (0: the one shown checked), then its pay button, and waits for the toast. */
     private static void pay(Object screen, int choice, String toast) {
         View sheet = ((PayChoosePop) field(screen, "payChoosePop")).getContentView();
         ShadowToast.reset();
-        click(sheet.findViewById(choice));
+        if (choice != 0) click(sheet.findViewById(choice));
         click(sheet.findViewById(R.id.btn_pay));
         waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -69,11 +69,11 @@ public class PayLaterJobsTest extends JobTest {
         Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         waitUntil(() -> tab.getView() != null && row(tab.getView().findViewById(R.id.recyclerview), 0) != null);
         click(row(tab.getView().findViewById(R.id.recyclerview), 0).findViewById(R.id.btn_pay));
-        pay(tab, R.id.ck_alipay, "支付失败");   // Alipay's answer: not paid
+        pay(tab, 0, "支付失败");   // Alipay, as shown; its answer: not paid
         assertEquals(1, shop.lastOrder(ME).status);
 
         OrderDetailActivity detail = detail();
-        pay(detail, R.id.ck_alipay, "支付失败");
+        pay(detail, 0, "支付失败");
         assertEquals(1, shop.lastOrder(ME).status);
         PayTask.resultStatus = "9000";
         click(detail.findViewById(R.id.btn_pay));
@@ -93,7 +93,7 @@ public class PayLaterJobsTest extends JobTest {
         click(voucher.findViewById(R.id.tv_up));
         assertEquals("请您上传支付凭证", ShadowToast.getTextOfLatestToast());
         click(voucher.findViewById(R.id.iv_choose_image));
-        Intent picker = started(voucher);
+        Intent picker = shadowOf(voucher).getNextStartedActivity();
         ImageItem photo = new ImageItem();
         photo.path = File.createTempFile("voucher", ".jpg").getPath();   // a photo on the phone
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.path));
@@ -101,8 +101,7 @@ public class PayLaterJobsTest extends JobTest {
         items.add(photo);
         shadowOf(voucher).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
         click(voucher.findViewById(R.id.tv_up));
-        Intent suc = started(voucher);
-        assertEquals(PayGoodSucActivity.class.getName(), suc.getComponent().getClassName());
+        Intent suc = next(voucher, PayGoodSucActivity.class).getIntent();
         assertEquals("order", suc.getStringExtra("from"));
         assertEquals(2, shop.lastOrder(ME).status);
         assertTrue(shop.lastOrder(ME).paymentVoucher.endsWith(".jpg"));

@@ -93,7 +93,8 @@ public class ProfileJobsTest extends JobTest {
 
     @Test
     public void changePasswordChecksInOrderAndTheServerTheOldOne() {
-        ChangePwdActivity pwd = tapToOpen(screen, screen.findViewById(R.id.rl_pwd));
+        click(screen.findViewById(R.id.rl_pwd));
+        ChangePwdActivity pwd = next(screen, ChangePwdActivity.class);
         String[][] steps = {
                 {"", "", "", "请输入原密码"},
                 {"secret1", "", "", "请输入新密码"},
@@ -115,7 +116,8 @@ public class ProfileJobsTest extends JobTest {
     @Test
     public void changeTheBoundPhone() {
         String newMobile = "13900000002";
-        ChangePhoneActivity phone = tapToOpen(screen, screen.findViewById(R.id.rl_phone));
+        click(screen.findViewById(R.id.rl_phone));
+        ChangePhoneActivity phone = next(screen, ChangePhoneActivity.class);
         assertEquals(MOBILE, ((EditText) phone.findViewById(R.id.edit_phone_old)).getText().toString());
         assertEquals("发送成功", toastOf(phone.findViewById(R.id.tv_send_code)));
         type(phone, R.id.edit_code, shop.lastCode(MOBILE, "4"));
@@ -130,7 +132,8 @@ public class ProfileJobsTest extends JobTest {
 
     @Test
     public void editNicknameSexBirthdayIndustryAndRegion() throws Exception {
-        EditAct edit = tapToOpen(screen, screen.findViewById(R.id.rl_nickname));
+        click(screen.findViewById(R.id.rl_nickname));
+        EditAct edit = next(screen, EditAct.class);
         type(edit, R.id.edit, "小明");
         Toolbar bar = edit.findViewById(R.id.toolbar);
         bar.getMenu().performIdentifierAction(bar.getMenu().getItem(0).getItemId(), 0);   // 保存

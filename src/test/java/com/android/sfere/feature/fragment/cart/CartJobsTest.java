@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.sfere.JobTest;
 import com.android.sfere.R;
 import com.android.sfere.bean.Confirmbean;
+import com.android.sfere.feature.activity.confirm.ConfirmOrderActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,7 +90,7 @@ public class CartJobsTest extends JobTest {
         tap(1, R.id.cbox);
         tap(2, R.id.cbox);
         click(cart.findViewById(R.id.tv_clearing));
-        Intent confirm = started(cart);
+        Intent confirm = next(cart, ConfirmOrderActivity.class).getIntent();
         assertEquals("1", confirm.getStringExtra("type"));
         Confirmbean info = (Confirmbean) confirm.getSerializableExtra("info");
         assertEquals(2, info.getGoods().size());

@@ -2,6 +2,7 @@ package com.android.sfere.feature.fragment.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.sfere.JobTest;
@@ -59,8 +59,13 @@ public class HomeJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(shownPage(main, R.id.banner));
         assertNull(shadowOf(main).getNextStartedActivity());
-        click(((ViewGroup) shownPage(main, R.id.banner_view).findViewById(R.id.recycler)).getChildAt(1));
+        View tiles = shownPage(main, R.id.banner_view);
+        click(((ViewGroup) tiles.findViewById(R.id.recycler)).getChildAt(1));
         assertEquals("111", shadowOf(main).getNextStartedActivity().getStringExtra("categoryId"));
+        View fifth = ((ViewGroup) tiles.findViewById(R.id.recycler)).getChildAt(4);   // the second row's first tile
+        assertTrue(fifth.getBottom() <= tiles.getHeight());
+        click(fifth);
+        assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("categoryId"));
         click(shownPage(main, R.id.banner_activity));
         assertEquals("YHQGetActivity", next(main));
         int[] entries = {R.id.iv_flash, R.id.iv_hotgood, R.id.iv_new_good};

@@ -154,7 +154,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetialCons
     LinearLayout llInvoice;
     private Intent intent;
     private PayChoosePop payChoosePop;
-    public int payType;
+    public int payType = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -496,8 +496,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetialCons
         req.setOrderId(item.getId());
         switch (action) {
             case PAY:
-                // payType is a field that keeps its value across pop-ups. It is 0 until a method
-                // is first tapped, and that value is sent as-is when pay is confirmed.
+                // payType is a field that keeps its value across pop-ups. It is 1 (Alipay, shown
+                // checked) until a method is tapped, and that value is sent as-is when pay is confirmed.
                 payChoosePop = new PayChoosePop(OrderDetailActivity.this, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -591,6 +591,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetialCons
                 } else {
                     intent = new Intent(mContext, AppraiseListOrderActivity.class);
                     intent.putExtra("goodlist", GsonUtil.toJsonStr(item.getOrderGoods()));
+                    intent.putExtra("orderId", item.getId());
                     mContext.startActivity(intent);
                 }
                 break;
