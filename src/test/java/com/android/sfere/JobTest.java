@@ -28,6 +28,7 @@ import com.android.sfere.bean.GoodBean;
 import com.android.sfere.feature.activity.login.LoginActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.welmenix.net.NetClient;
 import com.welmenix.user.UserInfoManager;
 import com.welmenix.util.AppUtil;
 
@@ -54,6 +55,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stub.server.ShopServer;
 
 /**
@@ -85,8 +89,15 @@ public abstract class JobTest {
         PayTask.resultStatus = "4000";
     }
 
+    /** The app's calls still out come back within this test (four quiet polls in a row), not in the next one. */
     @After
     public void idleMainLooper() {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(NetClient.class, "retrofit");
+        int[] quiet = {0};
+        if (retrofit != null) {
+            Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            waitUntil(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) == 4);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

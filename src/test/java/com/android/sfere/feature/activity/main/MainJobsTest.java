@@ -86,6 +86,7 @@ public class MainJobsTest extends JobTest {
     public void logOutInSettingsAndMineAsksForLoginAgain() {
         login(MOBILE);
         View mine = openMine();
+        waitUntil(() -> text(mine, R.id.tv_name).equals(MOBILE));   // its user/info has come: no late reply logs in again
         click(mine.findViewById(R.id.ibtn_set));
         SetActivity settings = next(main, SetActivity.class);
         JPushInterface.alias = null;
