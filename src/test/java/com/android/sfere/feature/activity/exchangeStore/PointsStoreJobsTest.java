@@ -143,7 +143,7 @@ public class PointsStoreJobsTest extends JobTest {
     public void j56TheStoreShowsItsGoods() {
         login(MOBILE);
         ExchangeStoreActivity store = open(ExchangeStoreActivity.class, new Intent().putExtra("integer", "0"));
-        waitUntil(() -> items(store, R.id.recyclerview_other) >= 6);
+        waitUntil(() -> items(store, R.id.recyclerview_hot) == 3 && items(store, R.id.recyclerview_other) == 6);
         assertEquals(3, items(store, R.id.recyclerview_hot));
         assertEquals(6, items(store, R.id.recyclerview_other));
     }
@@ -172,7 +172,6 @@ public class PointsStoreJobsTest extends JobTest {
         click(row(store, R.id.recyclerview_hot, 0).itemView);
         ExchangeGoodDetailActivity detail = next(store, ExchangeGoodDetailActivity.class);
         click(detail.findViewById(R.id.tv_bottom));
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         ExchangeGoodOrderActivity order = next(detail, ExchangeGoodOrderActivity.class);
         assertEquals("张三", text(order, R.id.name));
         assertEquals("200积分", text(order, R.id.tv_intenger));
@@ -303,7 +302,6 @@ public class PointsStoreJobsTest extends JobTest {
         shop.addJifen(MOBILE, 300, "每日签到");
         ExchangeGoodDetailActivity detail = open(ExchangeGoodDetailActivity.class, new Intent().putExtra("id", "1"));
         click(detail.findViewById(R.id.tv_bottom));
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         ExchangeGoodOrderActivity order = next(detail, ExchangeGoodOrderActivity.class);
         assertEquals(View.VISIBLE, order.findViewById(R.id.tv_add_address).getVisibility());
         click(order.findViewById(R.id.tv_exchange));

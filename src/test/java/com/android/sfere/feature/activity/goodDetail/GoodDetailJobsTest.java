@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.sfere.JobTest;
 import com.android.sfere.R;
+import com.android.sfere.feature.activity.confirm.ConfirmOrderActivity;
 import com.android.sfere.feature.activity.login.LoginActivity;
 import com.android.sfere.feature.activity.see_collect.CollectActivity;
 import com.android.sfere.feature.activity.see_collect.HistoryActivity;
@@ -83,8 +84,7 @@ public class GoodDetailJobsTest extends JobTest {
         ACTGoodDetailActivity running = open(ACTGoodDetailActivity.class, "15", 2);
         click(running.findViewById(R.id.btn_now_buy));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_add_cart));
-        waitUntil(() -> shadowOf(running).peekNextStartedActivity() != null);
-        assertEquals("2", shadowOf(running).getNextStartedActivity().getStringExtra("category"));   // bought as a promotion
+        assertEquals("2", next(running, ConfirmOrderActivity.class).getIntent().getStringExtra("category"));   // bought as a promotion
     }
 
     @Test

@@ -68,10 +68,7 @@ public class InfoJobsTest extends JobTest {
     /** Taps row i of the list and returns the web page it opens (H5Activity's title and url). */
     private static Intent tap(Activity screen, RecyclerView list, int i) {
         click(row(list, i));
-        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent page = shadowOf(screen).getNextStartedActivity();
-        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
-        return page;
+        return next(screen, H5Activity.class).getIntent();
     }
 
     @Test
