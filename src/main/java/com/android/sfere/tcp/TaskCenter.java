@@ -3,6 +3,7 @@ package com.android.sfere.tcp;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -76,8 +77,11 @@ public class TaskCenter {
                 }
                 try {
                     TaskCenter.this.sendType = sendType;
-                    s.getOutputStream().write(data);
-                    s.getOutputStream().flush();
+                    // One stream: asked for again after the write, it throws once the reply has
+                    // closed the link (a restart), though the request went out.
+                    OutputStream out = s.getOutputStream();
+                    out.write(data);
+                    out.flush();
                 } catch (IOException e) {
                     sendFailCallback.callback("发送失败");
                 }

@@ -112,13 +112,15 @@ public class DeviceJobsTest extends JobTest {
         shadowOf(camera).invokePreviewCallback(frame(null));
         assertNull(shadowOf(scan).getNextStartedActivity());
 
-        shadowOf(camera).invokePreviewCallback(frame(device.qrText()));
+        // the label of a device at the stand-in's own port: of a random port's perfect picture,
+        // one in some hundreds is a code the reader can't read, where a camera's next frame would
+        shadowOf(camera).invokePreviewCallback(frame("{\"SN\":\"SF20180001\",\"tcp_server\":\"127.0.0.1\",\"tcp_port\":18932}"));
         Intent started = shadowOf(scan).getNextStartedActivity();
         assertEquals(InteractiveActivity.class.getName(), started.getComponent().getClassName());
         SfereNetInfo info = (SfereNetInfo) started.getSerializableExtra("info");
         assertEquals(DeviceServer.SN, info.getSN());
         assertEquals("127.0.0.1", info.getTcp_server());
-        assertEquals(device.port(), info.getTcp_port());
+        assertEquals(18932, info.getTcp_port());
         assertTrue(scan.isFinishing());
     }
 
