@@ -100,7 +100,7 @@ public class FilterFragment extends BaseFragment {
     private void initEvent() {
         // Fills group and child before the adapter is built, because the adapter is given these
         // same list objects.
-        getDate(false);
+        getDate();
         listItem.setAdapter(adapter = new FliterAdapter(getContext(), group, child));
 
         // 设置默认展开分组
@@ -138,31 +138,21 @@ public class FilterFragment extends BaseFragment {
         tvReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clears the check flags on the beans in info and the adapter's selection, and
-                // rebuilds the lists in place, so the same adapter picks up the change.
-                getDate(true);
-                adapter.setSelectList(new ArrayList<HomeTagBean.ChildBeanX.ChildBean>());
-                adapter.notifyDataSetChanged();
+                // Clears the check flags and the adapter's selection, as the pop's reset does.
+                resetSeleteList();
 
             }
         });
     }
 
 
-    private void getDate(boolean reset) {
+    private void getDate() {
         // The lists are cleared and refilled rather than replaced, because the adapter holds these
         // exact references.
         group.clear();
         child.clear();
         group.addAll(info.getChild());
         for (int i = 0; i < info.getChild().size(); i++) {
-            if (reset) {
-                for (int j = 0; j < info.getChild().get(i).getChild().size(); j++) {
-                    info.getChild().get(i).getChild().get(j).setCheck(false);
-
-                }
-            }
-
             // Child lists are the bean lists from info itself, so setCheck on them changes info
             // directly.
             child.add(i, info.getChild().get(i).getChild());
