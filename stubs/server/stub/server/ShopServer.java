@@ -89,6 +89,7 @@ public class ShopServer {
     private final String base;
     private final Path root;
     private ShopStore store;
+    private final java.util.Set<String> broken = new java.util.HashSet<>();   // routes answering a server error
 
     private ShopServer(int port) throws IOException {
         root = projectRoot();
@@ -161,6 +162,11 @@ public class ShopServer {
             if (route == null) {
                 System.out.println("[shop] " + method + " " + path + " -> no such route");
                 send(ex, 404, "application/json; charset=utf-8", envelope("0404", "接口不存在", null));
+                return;
+            }
+            if (isBroken(path)) {
+                System.out.println("[shop] " + method + " " + path + " -> 500 (broken)");
+                send(ex, 500, "application/json; charset=utf-8", envelope("0500", "服务器错误", null));
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
@@ -343,6 +349,16 @@ public class ShopServer {
     /** Forgets everything done since the start: back to the seed. */
     public synchronized void reset() {
         store = newStore();
+        broken.clear();
+    }
+
+    /** The server breaks down on that route: it answers HTTP 500 until reset(). */
+    public synchronized void breakRoute(String path) {
+        broken.add(path);
+    }
+
+    private synchronized boolean isBroken(String path) {
+        return broken.contains(path);
     }
 
     /** The last SMS code the stand-in "sent" to the mobile (any Type), or null. */

@@ -1,10 +1,13 @@
 package com.android.sfere;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -66,6 +69,8 @@ import stub.server.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
+    /** The toast of a call that failed outright (the shop answered a server error: breakRoute). */
+    protected static final String FAILED = "请求失败，请稍后重试";
     protected static ShopServer shop;
 
     @Before
@@ -234,6 +239,12 @@ public abstract class JobTest {
     protected static void toast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for the toast of a call that failed outright; no loading dialog is left showing. */
+    protected static void failed() {
+        toast(FAILED);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 
     /** The list of the screen (of the tab shown, on a screen of tabs) once it holds that many rows, all laid out. */

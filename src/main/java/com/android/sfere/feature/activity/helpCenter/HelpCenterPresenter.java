@@ -27,8 +27,6 @@ public class HelpCenterPresenter extends PresenterWrapper<HelpCenterConstract.Vi
                 .subscribe(new SuccessConsumer<BaseResponse<FaqsBean>>(mView,mContext) {
                     @Override
                     public void onSuccess(BaseResponse<FaqsBean> faqsBeanBaseResponse) {
-                        // Loading is hidden only on success. The error consumer below prints the
-                        // trace and does not call hideLoading.
                         mView.hideLoading();
                         mView.getFaqsListSuc(faqsBeanBaseResponse.getData());
                     }
@@ -36,6 +34,7 @@ public class HelpCenterPresenter extends PresenterWrapper<HelpCenterConstract.Vi
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

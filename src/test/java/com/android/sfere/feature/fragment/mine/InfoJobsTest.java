@@ -1,6 +1,7 @@
 package com.android.sfere.feature.fragment.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -154,6 +156,10 @@ public class InfoJobsTest extends JobTest {
         Intent page = tap(help, list, 0);
         assertEquals("如何获得积分？", page.getStringExtra("title"));
         assertEquals("https://api.vendor.example/html/help_detail.html?Id=1", page.getStringExtra("url"));
+        shop.breakRoute("common/faqs");
+        pull(help.findViewById(R.id.refreshLayout));
+        failed();
+        assertFalse(((SwipeRefreshLayout) help.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 
     @Test
