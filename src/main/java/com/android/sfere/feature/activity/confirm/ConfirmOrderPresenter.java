@@ -32,8 +32,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Network calls show loading first and hide it on success. The error consumers only print the
- * stack trace. Subscriptions are handed to add().
+ * Network calls show loading first and hide it on success. A failure reaches the view's onError,
+ * which hides the loading and shows the message. Subscriptions are handed to add().
  */
 public class ConfirmOrderPresenter extends PresenterWrapper<ConfirmOrderConstract.View>
         implements ConfirmOrderConstract.Presenter {
@@ -62,6 +62,7 @@ public class ConfirmOrderPresenter extends PresenterWrapper<ConfirmOrderConstrac
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         throwable.printStackTrace();
+                                        mView.onError("", "请求失败，请稍后重试");
                                     }
                                 }
                         )
@@ -87,6 +88,7 @@ public class ConfirmOrderPresenter extends PresenterWrapper<ConfirmOrderConstrac
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         throwable.printStackTrace();
+                                        mView.onError("", "请求失败，请稍后重试");
                                     }
                                 }
                         )
@@ -110,6 +112,7 @@ public class ConfirmOrderPresenter extends PresenterWrapper<ConfirmOrderConstrac
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         throwable.printStackTrace();
+                                        mView.onError("", "请求失败，请稍后重试");
                                     }
                                 }
                         )

@@ -15,8 +15,8 @@ import com.welmenix.net.SuccessConsumer;
 import io.reactivex.functions.Consumer;
 
 /**
- * Each method sends one request and, on success, calls the matching View method. Failures are only
- * printed, and the view receives no callback for them.
+ * Each method sends one request and, on success, calls the matching View method. A failure reaches
+ * the view's onError, which hides the loading and shows the message.
  */
 public class GoodDetailPresenter extends PresenterWrapper<GoodDetailConstract.View> implements GoodDetailConstract.Presenter {
 
@@ -26,7 +26,7 @@ public class GoodDetailPresenter extends PresenterWrapper<GoodDetailConstract.Vi
 
     @Override
     public void cancelcollect(CollectReq req) {
-        // The loading indicator is shown before the request and hidden in onSuccess.
+        // The loading indicator is shown before the request and hidden in onSuccess or onError.
         mView.showLoading();
         // The same CollectReq shape serves both collect and cancel. The activity tells the two
         // apart by its type field.
@@ -43,6 +43,7 @@ public class GoodDetailPresenter extends PresenterWrapper<GoodDetailConstract.Vi
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
+                                mView.onError("", "请求失败，请稍后重试");
                             }
                         })
         );
@@ -64,6 +65,7 @@ public class GoodDetailPresenter extends PresenterWrapper<GoodDetailConstract.Vi
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
+                                mView.onError("", "请求失败，请稍后重试");
                             }
                         })
         );
@@ -87,6 +89,7 @@ public class GoodDetailPresenter extends PresenterWrapper<GoodDetailConstract.Vi
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 })
         );
@@ -110,6 +113,7 @@ public class GoodDetailPresenter extends PresenterWrapper<GoodDetailConstract.Vi
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
+                                mView.onError("", "请求失败，请稍后重试");
                             }
                         })
         );
@@ -133,6 +137,7 @@ public class GoodDetailPresenter extends PresenterWrapper<GoodDetailConstract.Vi
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
+                                mView.onError("", "请求失败，请稍后重试");
                             }
                         })
         );

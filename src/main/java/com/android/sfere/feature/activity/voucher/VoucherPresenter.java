@@ -68,7 +68,9 @@ public class VoucherPresenter extends PresenterWrapper<VoucherConstract.View> im
                 },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();                    }
+                        throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
+                    }
                 }));
     }
 

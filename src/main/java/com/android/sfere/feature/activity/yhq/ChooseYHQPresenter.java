@@ -29,15 +29,14 @@ public class ChooseYHQPresenter extends PresenterWrapper<ChooseYhqConstract.View
                     @Override
                     public void onSuccess(BaseResponse<YHQListBean> response) {
                         mView.getYHQListSuc(response.getData());
-                        // The loading indicator is hidden only on this success path.
+                        // The loading indicator is hidden here, or by onError on failure.
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Errors are only printed here. This consumer makes no call back into the
-                        // view.
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

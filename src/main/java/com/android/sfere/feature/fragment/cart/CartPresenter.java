@@ -29,8 +29,7 @@ public class CartPresenter extends PresenterWrapper<CartConstract.View> implemen
             }
         }
 
-        // The error consumer only prints the throwable, so refreshing and loading state on failure
-        // depend on SuccessConsumer and onError.
+        // On failure the view's onError hides the loading and stops the refresh spinner.
         add(mService.getMyShoppingCart()
                 .compose(getTransformer())
                 .subscribe(new SuccessConsumer<BaseResponse<CartBean>>(mView, mContext) {
@@ -43,6 +42,7 @@ public class CartPresenter extends PresenterWrapper<CartConstract.View> implemen
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -64,6 +64,7 @@ public class CartPresenter extends PresenterWrapper<CartConstract.View> implemen
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -91,6 +92,7 @@ public class CartPresenter extends PresenterWrapper<CartConstract.View> implemen
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -113,6 +115,7 @@ public class CartPresenter extends PresenterWrapper<CartConstract.View> implemen
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

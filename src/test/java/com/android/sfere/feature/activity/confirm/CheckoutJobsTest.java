@@ -249,4 +249,34 @@ public class CheckoutJobsTest extends JobTest {
         assertEquals(String.valueOf(shop.lastOrder(ME).id), suc.getStringExtra("orderId"));
         assertEquals(2, shop.lastOrder(ME).status);
     }
+
+    @Test
+    public void failedCallsOfTheCheckoutAreTold() {
+        shop.grantCoupon(ME, "1");
+        ConfirmOrderActivity confirm = checkout(true);
+        shop.addAddress(ME, "李四", "建国路8号");
+        for (String route : new String[] {"user/my_coupon", "order/pay"}) shop.breakRoute(route);
+        click(confirm.findViewById(R.id.ll_yhq));
+        next(confirm, ChooseYHQActivity.class);
+        failed();
+        ShadowToast.reset();
+        click(confirm.findViewById(R.id.btn_commit));
+        waitUntil(() -> field(confirm, "payChoosePop") != null);
+        click(popButton(confirm, R.id.btn_pay));
+        failed();
+        ShadowToast.reset();
+        shop.breakRoute("order/buy");
+        click(confirm.findViewById(R.id.btn_commit));
+        failed();
+        ShadowToast.reset();
+        shop.breakRoute("order/confirm");   // asked again for the other address
+        click(confirm.findViewById(R.id.fl_address));
+        AddressActivity list = next(confirm, AddressActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        click(row(rows, 1));
+        answer(list, confirm);
+        assertEquals("李四", text(confirm, R.id.tv_address_name));
+        failed();
+    }
 }

@@ -92,6 +92,28 @@ public class PayLaterJobsTest extends JobTest {
         UpVoucherActivity voucher = next(detail, UpVoucherActivity.class);
         click(voucher.findViewById(R.id.tv_up));
         assertEquals("请您上传支付凭证", ShadowToast.getTextOfLatestToast());
+        pickVoucher(voucher);
+        click(voucher.findViewById(R.id.tv_up));
+        Intent suc = next(voucher, PayGoodSucActivity.class).getIntent();
+        assertEquals("order", suc.getStringExtra("from"));
+        assertEquals(2, shop.lastOrder(ME).status);
+        assertTrue(shop.lastOrder(ME).paymentVoucher.endsWith(".jpg"));
+    }
+
+    @Test
+    public void aFailedVoucherUploadOrPaymentIsTold() throws Exception {
+        UpVoucherActivity voucher = open(UpVoucherActivity.class, "orderId", orderId);
+        pickVoucher(voucher);
+        for (String route : new String[] {"order/payment_voucher", "upload/files"}) {
+            shop.breakRoute(route);
+            ShadowToast.reset();
+            click(voucher.findViewById(R.id.tv_up));
+            failed();
+        }
+        assertEquals(1, shop.lastOrder(ME).status);
+    }
+
+    private static void pickVoucher(UpVoucherActivity voucher) throws Exception {
         click(voucher.findViewById(R.id.iv_choose_image));
         Intent picker = shadowOf(voucher).getNextStartedActivity();
         ImageItem photo = new ImageItem();
@@ -100,10 +122,5 @@ public class PayLaterJobsTest extends JobTest {
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(photo);
         shadowOf(voucher).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
-        click(voucher.findViewById(R.id.tv_up));
-        Intent suc = next(voucher, PayGoodSucActivity.class).getIntent();
-        assertEquals("order", suc.getStringExtra("from"));
-        assertEquals(2, shop.lastOrder(ME).status);
-        assertTrue(shop.lastOrder(ME).paymentVoucher.endsWith(".jpg"));
     }
 }
