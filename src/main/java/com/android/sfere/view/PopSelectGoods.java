@@ -36,6 +36,8 @@ public class PopSelectGoods extends PopupWindow implements PopupWindow.OnDismiss
         this.onSelectedGoods = onSelectedGoods;
     }
     private String goodsSkuSingleId;
+    /** The stock the + button stops at: the good's, or the chosen spec's once one is chosen. */
+    private String stock;
     private int type;
 
     private final View view, viewRoot;
@@ -56,8 +58,8 @@ public class PopSelectGoods extends PopupWindow implements PopupWindow.OnDismiss
     private ImageView ivDelete;
 
     /**
-     * The + button reads bean.getStock(), so it needs a non-null bean. With a null bean no product
-     * details or spec tags are filled in.
+     * The + button reads the stock taken from bean, so it needs a non-null bean. With a null bean
+     * no product details or spec tags are filled in.
      */
     public PopSelectGoods(final Context context, final GoodDetailBean bean) {
         super(context);
@@ -95,6 +97,7 @@ public class PopSelectGoods extends PopupWindow implements PopupWindow.OnDismiss
             tvName.setText(bean.getTitle());
             tvMuch.setText("¥ " + bean.getPrice());
             tvStock.setText("库存" + bean.getStock() + "件");
+            stock = bean.getStock();
             // getChooseGoodsSku() must be non-null whenever bean is.
             tvGuige.setText(bean.getChooseGoodsSku().getTitle());
 
@@ -107,6 +110,7 @@ public class PopSelectGoods extends PopupWindow implements PopupWindow.OnDismiss
                 if (Integer.parseInt(list.get(0).getStock()) > 0) {
                     list.get(0).setCheck(true);
                     goodsSkuSingleId = list.get(0).getId();
+                    stock = list.get(0).getStock();
                     tvMuch.setText("¥ " + list.get(0).getPrice());
                     tvStock.setText("库存" + list.get(0).getStock() + "件");
                 }
@@ -132,6 +136,7 @@ public class PopSelectGoods extends PopupWindow implements PopupWindow.OnDismiss
                             tvMuch.setText("¥ " + list.get(position).getPrice());
                             tvStock.setText("库存" + list.get(position).getStock() + "件");
                             goodsSkuSingleId = (list.get(position).getId());
+                            stock = list.get(position).getStock();
                         }
                     }
                 }
@@ -160,11 +165,11 @@ public class PopSelectGoods extends PopupWindow implements PopupWindow.OnDismiss
             @Override
             public void onClick(View v) {
                 int num = Integer.parseInt(tvGoodsNum.getText().toString());
-                // The upper limit is the product-level stock from bean, even after a spec is
+                // The upper limit is the chosen spec's stock, or the product's before a spec is
                 // chosen. With stock "5" and quantity 5, a toast is shown and the quantity stays
                 // 5.
-                if (num >= Integer.parseInt(bean.getStock())) {
-                    Toast.makeText(context, "目前剩余库存：" + bean.getStock(), Toast.LENGTH_SHORT).show();
+                if (num >= Integer.parseInt(stock)) {
+                    Toast.makeText(context, "目前剩余库存：" + stock, Toast.LENGTH_SHORT).show();
                 } else {
                     ++num;
                     tvGoodsNum.setText("" + num);

@@ -152,7 +152,7 @@ public class ACTGoodDetailActivity extends BaseActivity implements GoodDetailCon
                 }
                 break;
             case R.id.btn_collect:
-                if (!AppUtil.isFastClick()) {
+                if (!AppUtil.isFastClick() && bean != null) {
                     if (UserInfoManager.getInstance().isLogin()) {
                         // The same req object is reused. Type "1" marks a cancel and an empty type
                         // marks a collect. Ids is always blank here.
@@ -186,7 +186,7 @@ public class ACTGoodDetailActivity extends BaseActivity implements GoodDetailCon
                 }
                 break;
             case R.id.btn_now_buy:
-                if (!AppUtil.isFastClick()) {
+                if (!AppUtil.isFastClick() && bean != null) {
 
                     if (UserInfoManager.getInstance().isLogin()) {
 

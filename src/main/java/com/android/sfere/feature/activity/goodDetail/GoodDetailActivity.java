@@ -102,8 +102,8 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
      */
     private CollectReq req;
     /**
-     * Assigned only when the detail request returns. The click handlers that read it depend on
-     * that having happened first.
+     * Assigned only when the detail request returns. Until then the buttons that read it ignore
+     * taps.
      */
     private GoodDetailBean bean;
     /**
@@ -158,7 +158,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                 onBackPressed();
                 break;
             case R.id.img_share:    //分享
-                if (AppUtil.isFastClick()) return;
+                if (AppUtil.isFastClick() || bean == null) return;
                 ShareManager.ShareEntity entity = new ShareManager.ShareEntity();
                 entity.title = bean.getTitle();
                 // Shared links add Share=true. The customer-service card below uses the same page
@@ -181,7 +181,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                 }
                 break;
             case R.id.btn_kefu://客服
-                if (AppUtil.isFastClick()) return;
+                if (AppUtil.isFastClick() || bean == null) return;
                 if (UserInfoManager.getInstance().isLogin()) {
                     //有商品信息的会话
                     ConsultSource source = new ConsultSource(null, null, null);
@@ -248,7 +248,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                 }
                 break;
             case R.id.btn_collect:  //收藏
-                if (AppUtil.isFastClick()) return;
+                if (AppUtil.isFastClick() || bean == null) return;
                 if (UserInfoManager.getInstance().isLogin()) {
                     // Cancelling sends type "1" and collecting sends an empty type. ids is always
                     // empty, and id is the current goods.
@@ -270,7 +270,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                 break;
 
             case R.id.btn_add_cart:  //加入
-                if (AppUtil.isFastClick()) return;
+                if (AppUtil.isFastClick() || bean == null) return;
                 if (UserInfoManager.getInstance().isLogin()) {
                     // Both buttons share this popup. The number passed to show comes back as type
                     // in onClick(int, int, String): 1 adds to cart, 2 buys now.
@@ -286,7 +286,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                 break;
 
             case R.id.btn_now_buy:  //立即购买
-                if (AppUtil.isFastClick()) return;
+                if (AppUtil.isFastClick() || bean == null) return;
                 if (UserInfoManager.getInstance().isLogin()) {
                     if (popSelectGoods == null) {
                         popSelectGoods = new PopSelectGoods(this, bean);

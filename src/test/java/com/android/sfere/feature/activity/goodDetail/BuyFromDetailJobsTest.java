@@ -69,5 +69,24 @@ public class BuyFromDetailJobsTest extends JobTest {
         waitUntil(() -> "库存不足，目前剩余库存：2".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("库存不足，目前剩余库存：2", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shop.cart(ME).get(0).number);
+
+        View specs = pop("7", R.id.btn_add_cart);   // B1: 基础版 5 and 专业版 3 in stock
+        click(row(specs.findViewById(R.id.recycler), 1));
+        for (int i = 0; i < 4; i++) click(specs.findViewById(R.id.tv_goods_add));
+        assertEquals("目前剩余库存：3", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", ((TextView) specs.findViewById(R.id.tv_goods_num)).getText().toString());
+    }
+
+    @Test
+    public void failedAddingAndBuyingAreTold() {
+        shop.breakRoute("shoppingCart/add_goods_to_cart");
+        shop.breakRoute("order/confirm");
+        View pop = pop("4", R.id.btn_add_cart);
+        click(pop.findViewById(R.id.btn_add_cart));
+        failed();
+        ShadowToast.reset();
+        click(detail.findViewById(R.id.btn_now_buy));
+        click(pop.findViewById(R.id.btn_add_cart));
+        failed();
     }
 }

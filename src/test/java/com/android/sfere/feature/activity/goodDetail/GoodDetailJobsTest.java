@@ -2,6 +2,7 @@ package com.android.sfere.feature.activity.goodDetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +173,36 @@ public class GoodDetailJobsTest extends JobTest {
         assertEquals(Arrays.asList("光功率计", "手持光功率计 C1", "¥899.00", "https://api.shop.example/html/product_info.html?Id=13"),
                 Arrays.asList(card.title, card.desc, card.note, card.url));
         assertTrue(Unicorn.userInfo.data.contains("13800000006"));
+    }
+
+    @Test
+    public void theButtonsWaitForTheDetail() {
+        login("13800000008");
+        shop.breakRoute("goods/detail");
+        GoodDetailActivity page = Robolectric.buildActivity(GoodDetailActivity.class, new Intent().putExtra("goodId", "7")).setup().get();
+        failed();
+        for (int id : new int[] {R.id.img_share, R.id.btn_kefu, R.id.btn_collect, R.id.btn_add_cart, R.id.btn_now_buy}) click(page.findViewById(id));
+        assertNull(field(page, "popSelectGoods"));
+        ShadowToast.reset();
+        ACTGoodDetailActivity promo = Robolectric.buildActivity(ACTGoodDetailActivity.class, new Intent().putExtra("goodId", "15")).setup().get();
+        toast(FAILED);
+        click(promo.findViewById(R.id.btn_collect));
+        click(promo.findViewById(R.id.btn_now_buy));
+        assertNull(field(promo, "popSelectGoods"));
+    }
+
+    @Test
+    public void failedCollectCallsAreTold() {
+        login("13800000008");
+        GoodDetailActivity collected = open(GoodDetailActivity.class, "1", 0);
+        click(collected.findViewById(R.id.btn_collect));
+        waitUntil(() -> collectText(collected).equals("已收藏"));
+        shop.breakRoute("goods/collect_delete");
+        shop.breakRoute("goods/collect");
+        for (Activity p : new Activity[] {collected, open(GoodDetailActivity.class, "2", 0)}) {
+            ShadowToast.reset();
+            click(p.findViewById(R.id.btn_collect));   // cancel, collect
+            failed();
+        }
     }
 }
