@@ -25,7 +25,10 @@ public class CartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_cart);
         ButterKnife.bind(this);
-        initEvent();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            initEvent();
+        }
     }
 
     private void initEvent() {

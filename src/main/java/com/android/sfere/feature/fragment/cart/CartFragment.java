@@ -331,6 +331,7 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
             for (int i = 0; i < isSx.size(); i++) {
                 if (isSx.get(i) == 2) {
                     showToast("请勿勾选失效商品!");
+                    return;
                 }
             }
             // Kept in a field so confirmOrderSuc can pass the same request on to
@@ -367,6 +368,7 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
         // The adapter gets this same list instance, so the flags reset below are what it draws.
         list = bean.getGoods();
         if (refreshLayout != null) refreshLayout.setRefreshing(false);
+        relatNoNetwork.setVisibility(View.GONE);
         if (list.isEmpty()) {
             rl.setVisibility(View.GONE);
             tvTitle.setText("购物车");
@@ -425,7 +427,7 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
             refreshLayout.setRefreshing(false);
         }
 
-        // Code "2000" shows the no-network panel; nothing in this class hides it again.
+        // Code "2000" shows the no-network panel; the next cart that loads hides it.
         if (code.equals("2000")) {
             relatNoNetwork.setVisibility(View.VISIBLE);
         }

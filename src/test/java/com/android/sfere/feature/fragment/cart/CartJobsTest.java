@@ -1,10 +1,13 @@
 package com.android.sfere.feature.fragment.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.ShopServer;
 
 /** J29 the cart and its quantities, J30 remove goods, J31 check out the chosen lines. */
 public class CartJobsTest extends JobTest {
@@ -96,5 +101,59 @@ public class CartJobsTest extends JobTest {
         assertEquals(2, info.getGoods().size());
         assertEquals(6057.0, info.getGoodsAmount(), 0.001);
         assertEquals(8.0, info.getFreightAmount(), 0.001);
+    }
+
+    @Test
+    public void anInvalidLineStopsTheCheckout() {
+        tap(0, R.id.cbox);   // B1 基础版: no stock
+        tap(1, R.id.cbox);
+        click(cart.findViewById(R.id.tv_clearing));
+        assertEquals("请勿勾选失效商品!", ShadowToast.getTextOfLatestToast());
+        idleMainLooper();
+        assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedCartHoldsOneCart() {
+        CartActivity again = Robolectric.buildActivity(CartActivity.class).setup().recreate().get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CartFragment).count());
+    }
+
+    @Test
+    public void failedCallsAreToldAndTheSpinnerStops() {
+        for (String route : new String[] {"order/confirm", "shoppingCart/edit_cart", "shoppingCart/delete_goods_from_cart", "shoppingCart/my_shopping_cart"}) {
+            shop.breakRoute(route);
+        }
+        tap(1, R.id.cbox);
+        click(cart.findViewById(R.id.tv_clearing));
+        failed();
+        ShadowToast.reset();
+        click(cart.findViewById(R.id.tv_setting));
+        tap(1, R.id.tv_add);
+        failed();
+        ShadowToast.reset();
+        click(cart.findViewById(R.id.tv_clearing));
+        confirm("确定要删除这些宝贝吗?");
+        failed();
+        ShadowToast.reset();
+        SwipeRefreshLayout spinner = cart.findViewById(R.id.refreshLayout);
+        pull(spinner);
+        failed();
+        assertFalse(spinner.isRefreshing());
+    }
+
+    @Test
+    public void theNoNetworkPanelGoesWhenTheCartLoadsAgain() {
+        shop.stop();
+        shop = null;   // the next test starts it again, should this one stop before it does
+        pull(cart.findViewById(R.id.refreshLayout));
+        View panel = cart.findViewById(R.id.relat_no_network);
+        waitUntil(panel::isShown);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        shop = ShopServer.start(ShopServer.configuredPort());
+        login(ME);
+        click(cart.findViewById(R.id.tv_ref));
+        waitUntil(() -> text(R.id.tv_title).equals("购物车"));
+        assertEquals(View.GONE, panel.getVisibility());
     }
 }
