@@ -151,9 +151,10 @@ public class FliterAdapter extends BaseExpandableListAdapter {
         final FilterChildAdapter childAdapter = adapter;
 
 
-        // Copies tags that are already checked into selectList when the grid is bound.
+        // Copies tags that are already checked, and not yet in selectList, into it when the grid
+        // is bound.
         for (int i = 0; i < child.get(groupPosition).size(); i++) {
-            if (child.get(groupPosition).get(i).isCheck()) {
+            if (child.get(groupPosition).get(i).isCheck() && !selectList.contains(child.get(groupPosition).get(i))) {
                 selectList.add(child.get(groupPosition).get(i));
             }
         }

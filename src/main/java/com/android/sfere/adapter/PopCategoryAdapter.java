@@ -20,9 +20,12 @@ public class PopCategoryAdapter extends BaseQuickAdapter<CategoriesBean> {
     protected void convert(BaseViewHolder helper, CategoriesBean item) {
         helper.setText(R.id.name, item.getTitle());
         TextView name = helper.getView(R.id.name);
-        // Only checked categories get the accent colour #00A29A.
+        // Only checked categories get the accent colour #00A29A; a reused row of another one
+        // goes back to the plain text colour.
         if (item.isCheck()) {
             name.setTextColor(Color.parseColor("#00A29A"));
+        } else {
+            name.setTextColor(Color.parseColor("#333333"));
         }
     }
 }

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.android.sfere.JobTest;
@@ -72,6 +73,7 @@ public class GoodsJobsTest extends JobTest {
 
         click(main.findViewById(R.id.tv_category));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "通信测试");
+        assertEquals(View.VISIBLE, row(second, 0).findViewById(R.id.viewFlag).getVisibility());   // its first row is the chosen one
         tap(third, "光功率计");
         Intent goods = shadowOf(main).getNextStartedActivity();
         assertEquals("211", goods.getStringExtra("categoryId"));
@@ -116,6 +118,10 @@ public class GoodsJobsTest extends JobTest {
         tap(main.findViewById(R.id.toolbar), "确认");
         assertEquals("请选择子类标签", ShadowToast.getTextOfLatestToast());
         tap(tab(main, R.id.viewpager, 0), "单相");
+        ExpandableListView groups = tab(main, R.id.viewpager, 0).findViewById(R.id.list_item);
+        groups.collapseGroup(0);   // 相数 closed and opened again: 单相 is still chosen once
+        groups.expandGroup(0);
+        row(groups, 1);
         tap(main.findViewById(R.id.toolbar), "确认");
         Intent goods = shadowOf(main).getNextStartedActivity();
         assertEquals("111", goods.getStringExtra("TagIds"));
