@@ -84,11 +84,12 @@ public class FliterFragment extends BaseFragment implements FliterConstract.View
         tvTitle.setText("快速选型");
         toolbar.inflateMenu(R.menu.confirm);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
-            // Both toolbar actions work on the page at pos, so fragments must already hold that
-            // page.
+            // Both toolbar actions work on the page at pos, and do nothing until the tag list has
+            // loaded its pages.
             @Override public boolean onMenuItemClick(MenuItem item) {
                 // 确认
 
+                if (pos >= fragments.size()) return true;
                 FilterFragment filterFragment = (FilterFragment) fragments.get(pos);
                 List<HomeTagBean.ChildBeanX.ChildBean> selectList = filterFragment.getSelectList();
                 List<String> list = new ArrayList<>();
@@ -109,6 +110,7 @@ public class FliterFragment extends BaseFragment implements FliterConstract.View
         toolbar.setNavigationIcon(R.mipmap.ic_reset);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                if (pos >= fragments.size()) return;
                 FilterFragment filterFragment = (FilterFragment) fragments.get(pos);
                 filterFragment.resetSeleteList();
             }
@@ -152,6 +154,7 @@ public class FliterFragment extends BaseFragment implements FliterConstract.View
     public void getTagListSuc(List<HomeTagBean> bean) {
 
         this.bean = bean;
+        relatNoNetwork.setVisibility(View.GONE);
 
         String[] titles = new String[bean.size()];
 

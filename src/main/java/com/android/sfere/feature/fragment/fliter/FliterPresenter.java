@@ -22,7 +22,7 @@ public class FliterPresenter extends PresenterWrapper<FliterConstract.View> impl
 
     @Override
     public void getTagList() {
-        // Loading is shown before the request and hidden only in the success callback.
+        // Loading is shown before the request and hidden on success or in the view's onError.
         mView.showLoading();
         add(
                 mService.getTagBean()
@@ -36,9 +36,10 @@ public class FliterPresenter extends PresenterWrapper<FliterConstract.View> impl
                                    }, new Consumer<Throwable>() {
                                        @Override
                                        public void accept(Throwable throwable) throws Exception {
-                                           // This consumer only prints the error; it does not call
-                                           // hideLoading or onError.
+                                           // A call that failed outright reaches the view's onError,
+                                           // which hides the loading.
                                            throwable.printStackTrace();
+                                           mView.onError("", "请求失败，请稍后重试");
 
                                        }
                                    }

@@ -20,6 +20,7 @@ import com.android.sfere.feature.activity.good.HotGoodsActivity;
 import com.android.sfere.feature.activity.good.NewGoodsActivity;
 import com.android.sfere.feature.activity.main.MainActivity;
 import com.android.sfere.feature.fragment.fliter.FilterPopActivity;
+import com.android.sfere.feature.fragment.fliter.FliterFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import stub.server.ShopServer;
 
 /** The categories tab (J15), a goods list (J16), the quick selection (J17), hot, new and flash-sale goods (J18-J20). */
 public class GoodsJobsTest extends JobTest {
@@ -159,5 +162,23 @@ public class GoodsJobsTest extends JobTest {
             assertEquals(String.valueOf(15 + i), detail.getStringExtra("goodId"));
             assertEquals(status[i], detail.getIntExtra("status", 0));
         }
+    }
+
+    @Test
+    public void theQuickSelectionWaitsForItsTagsAndItsPanelGoesOnceTheyCome() {
+        shop.breakRoute("goods/tags");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_news));
+        failed();
+        View page = main.getSupportFragmentManager().findFragmentByTag(FliterFragment.class.getName()).getView();
+        tap(page.findViewById(R.id.toolbar), "确认");   // no tags yet: nothing to confirm or reset
+        click(field(page.findViewById(R.id.toolbar), "mNavButtonView"));
+        shop.stop();
+        click(page.findViewById(R.id.tv_ref));
+        waitUntil(() -> page.findViewById(R.id.relat_no_network).isShown());
+        shop = ShopServer.start(ShopServer.configuredPort());
+        click(page.findViewById(R.id.tv_ref));
+        waitUntil(() -> ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter() != null);
+        assertEquals(View.GONE, page.findViewById(R.id.relat_no_network).getVisibility());
     }
 }
