@@ -171,4 +171,16 @@ public class FlashFragment extends BaseFragment implements FlashConstract.View {
         flashAdapter.openLoadMore(bean.getCount() > flashAdapter.getData().size());
 
     }
+
+    @Override
+    public void onError(String code, String msg) {
+        super.onError(code, msg);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        // A failed load-more puts its page back, so req names the pages shown.
+        if (req.getPageNo() > 1) {
+            req.setPageNo(req.getPageNo() - 1);
+        }
+    }
 }

@@ -20,7 +20,7 @@ public class FlashPresenter extends PresenterWrapper<FlashConstract.View> implem
 
     @Override
     public void getPromotionList(PromotionReq req) {
-        // Loading is shown before each request and hidden only on success.
+        // Loading is shown before each request and hidden on success or in the view's onError.
         mView.showLoading();
         add(mService.getPromotionList(req.params()).compose(getTransformer())
                 .subscribe(new SuccessConsumer<BaseResponse<PromotionListBean>>(mView, mContext) {
@@ -31,11 +31,11 @@ public class FlashPresenter extends PresenterWrapper<FlashConstract.View> implem
                                }
                            }
                         , new Consumer<Throwable>() {
-                            // Failures are only printed. The view receives no callback from this
-                            // path.
+                            // A call that failed outright reaches the view's onError.
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
+                                mView.onError("", "请求失败，请稍后重试");
                             }
                         }));
     }

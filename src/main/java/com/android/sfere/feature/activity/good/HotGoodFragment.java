@@ -162,6 +162,9 @@ public class HotGoodFragment extends BaseFragment implements HotGoodsConstract.V
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-
+        // A failed load-more puts its page back, so req names the pages shown.
+        if (req.getPageNo() > 1) {
+            req.setPageNo(req.getPageNo() - 1);
+        }
     }
 }

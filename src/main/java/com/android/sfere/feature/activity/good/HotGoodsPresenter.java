@@ -37,6 +37,7 @@ public class HotGoodsPresenter extends PresenterWrapper<HotGoodsConstract.View> 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

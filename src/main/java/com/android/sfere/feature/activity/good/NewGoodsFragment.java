@@ -170,6 +170,9 @@ public class NewGoodsFragment extends BaseFragment implements NewGoodConstrat.Vi
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-
+        // A failed load-more puts its page back, so req names the pages shown.
+        if (req.getPageNo() > 1) {
+            req.setPageNo(req.getPageNo() - 1);
+        }
     }
 }

@@ -39,6 +39,7 @@ public class NewGoodsPresenter extends PresenterWrapper<NewGoodConstrat.View> im
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

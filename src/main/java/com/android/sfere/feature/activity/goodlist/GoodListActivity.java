@@ -321,4 +321,16 @@ public class GoodListActivity extends BaseActivity implements GoodListConstract.
             refresh();
         }
     }
+
+    @Override
+    public void onError(String code, String msg) {
+        super.onError(code, msg);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        // A failed load-more puts its page back, so req names the pages shown.
+        if (classifyGoodReq.getPageNo() > 1) {
+            classifyGoodReq.setPageNo(classifyGoodReq.getPageNo() - 1);
+        }
+    }
 }

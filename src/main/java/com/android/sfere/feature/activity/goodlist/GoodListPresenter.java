@@ -31,11 +31,12 @@ public class GoodListPresenter extends PresenterWrapper<GoodListConstract.View>
                 mView.getListSuc(baseBean.getData());
             }
         }, new Consumer<Throwable>() {
-            // Failures are only printed here and getListSuc is not called, so the list keeps its
-            // previous contents.
+            // A call that failed outright reaches the view's onError; getListSuc is not called, so
+            // the list keeps its previous contents.
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.onError("", "请求失败，请稍后重试");
             }
         }));
 

@@ -37,6 +37,7 @@ public class ClassifyPresenter extends PresenterWrapper<ClassifyConstract.View> 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -58,6 +59,7 @@ public class ClassifyPresenter extends PresenterWrapper<ClassifyConstract.View> 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

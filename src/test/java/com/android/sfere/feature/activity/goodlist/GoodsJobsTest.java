@@ -1,6 +1,7 @@
 package com.android.sfere.feature.activity.goodlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -180,5 +182,34 @@ public class GoodsJobsTest extends JobTest {
         click(page.findViewById(R.id.tv_ref));
         waitUntil(() -> ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter() != null);
         assertEquals(View.GONE, page.findViewById(R.id.relat_no_network).getVisibility());
+    }
+
+    @Test
+    public void goodsListsTellAFailedCallAndStopLoading() {
+        String[] routes = {"goods/categories", "goods/index_hot", "goods/index_new", "goods/promotion"};
+        for (String route : routes) shop.breakRoute(route);
+        click(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rb_classify));
+        failed();
+        for (Class<? extends Activity> screen : Arrays.asList(HotGoodsActivity.class, NewGoodsActivity.class, FlashActivity.class)) {
+            ShadowToast.reset();
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            failed();
+            SwipeRefreshLayout spinner = a.findViewById(R.id.refreshLayout);
+            ShadowToast.reset();
+            pull(spinner);
+            failed();
+            assertFalse(spinner.isRefreshing());
+        }
+
+        RecyclerView rows = goodsOf(new Intent().putExtra("categoryId", "111"));   // the first 10 of 12 goods
+        shop.breakRoute("goods/list");
+        ShadowToast.reset();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);   // the second page fails
+        failed();
+        SwipeRefreshLayout spinner = ((Activity) rows.getContext()).findViewById(R.id.refreshLayout);
+        ShadowToast.reset();
+        pull(spinner);
+        failed();
+        assertFalse(spinner.isRefreshing());
     }
 }
