@@ -12,6 +12,7 @@ public class HomeGoodFliterReq extends PageReq {
 
     @Override
     protected void putParams() {
+        super.putParams();
         params.put("Sort", Sort);
     }
 }

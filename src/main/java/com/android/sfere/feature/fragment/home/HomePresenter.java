@@ -108,7 +108,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
     @Override
     public void getHotGoods() {
         mView.showLoading();
-        // The home list asks with the default sort and no paging.
+        // The home list asks for the first page in the default sort.
         add(mService.getHotGoods(new HomeGoodFliterReq().params())
                 .compose(getTransformer())
                 .subscribe(new SuccessConsumer<BaseResponse<HomeGoodListBean>>(mView, mContext) {

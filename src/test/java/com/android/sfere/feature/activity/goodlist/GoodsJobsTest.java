@@ -29,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import stub.server.ShopServer;
+import stub.server.ShopStore;
 
 /** The categories tab (J15), a goods list (J16), the quick selection (J17), hot, new and flash-sale goods (J18-J20). */
 public class GoodsJobsTest extends JobTest {
@@ -211,5 +214,21 @@ public class GoodsJobsTest extends JobTest {
         pull(spinner);
         failed();
         assertFalse(spinner.isRefreshing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void hotGoodsComeTenAtATime() throws Exception {
+        synchronized (shop) {
+            Field goods = ShopStore.class.getDeclaredField("goods");
+            goods.setAccessible(true);
+            for (ShopStore.Goods g : ((Map<String, ShopStore.Goods>) goods.get(shop.store())).values()) g.hot = true;
+        }
+        RecyclerView rows = tab(Robolectric.buildActivity(HotGoodsActivity.class).setup().get(), R.id.viewpager, 0).findViewById(R.id.recyclerview);
+        waitUntil(() -> titles(rows).size() > 0);
+        assertEquals(10, titles(rows).size());
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitUntil(() -> titles(rows).size() == 17);
+        assertEquals(17, titles(rows).size());
     }
 }
