@@ -18,8 +18,8 @@ public class SearchPresenter extends PresenterWrapper<SearchConstract.View> impl
 
     @Override
     public void getHotKeyword() {
-        // The loading dialog is shown before the request, and hideLoading is called only from
-        // onSuccess. The error consumer only prints the stack trace.
+        // The loading dialog is shown before the request, and hidden from onSuccess or by the
+        // view's onError.
         mView.showLoading();
         add(mService.getHotKeyword()
                 .compose(getTransformer())
@@ -35,6 +35,7 @@ public class SearchPresenter extends PresenterWrapper<SearchConstract.View> impl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 })
         );

@@ -44,6 +44,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -63,6 +64,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -82,6 +84,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -101,6 +104,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -121,6 +125,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -140,6 +145,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -159,6 +165,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -193,6 +200,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

@@ -132,4 +132,20 @@ public class HomeJobsTest extends JobTest {
         click(again.findViewById(R.id.ibtn_delete));
         assertEquals(0, history.getAdapter().getItemCount());
     }
+
+    @Test
+    public void theHomePageSignInAndSearchTellAFailedCall() {
+        login("13800000001");
+        shop.breakRoute("common/banner_list");
+        shop.breakRoute("user/sign");
+        shop.breakRoute("common/hotkeyword");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        failed();
+        ShadowToast.reset();
+        click(main.findViewById(R.id.view_bar).findViewById(R.id.iv_sign));
+        failed();
+        ShadowToast.reset();
+        Robolectric.buildActivity(SearchActivity.class).setup();
+        failed();
+    }
 }
