@@ -153,6 +153,7 @@ public class FlashFragment extends BaseFragment implements FlashConstract.View {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.clear();
         unbinder.unbind();
     }
 

@@ -142,6 +142,7 @@ public class HotGoodFragment extends BaseFragment implements HotGoodsConstract.V
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.clear();
         unbinder.unbind();
     }
 

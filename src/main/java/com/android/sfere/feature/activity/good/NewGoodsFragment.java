@@ -149,6 +149,7 @@ public class NewGoodsFragment extends BaseFragment implements NewGoodConstrat.Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.clear();
         unbinder.unbind();
     }
 

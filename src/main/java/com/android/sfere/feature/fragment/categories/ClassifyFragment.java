@@ -183,6 +183,7 @@ public class ClassifyFragment extends BaseFragment implements ClassifyConstract.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.clear();
         unbinder.unbind();
     }
 

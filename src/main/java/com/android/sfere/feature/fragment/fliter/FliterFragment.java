@@ -147,6 +147,7 @@ public class FliterFragment extends BaseFragment implements FliterConstract.View
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.clear();
         unbinder.unbind();
     }
 

@@ -570,7 +570,9 @@ public class HomeFragment extends BaseFragment implements HomeConstact.View {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the ButterKnife bindings made in onCreateView.
+        // Drops the presenter's calls still out, whose replies would reach unbound views, and
+        // releases the ButterKnife bindings made in onCreateView.
+        presenter.clear();
         unbinder.unbind();
     }
 

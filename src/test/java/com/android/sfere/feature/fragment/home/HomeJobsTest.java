@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,9 @@ import android.widget.TextView;
 
 import com.android.sfere.JobTest;
 import com.android.sfere.R;
+import com.android.sfere.feature.activity.flash.FlashActivity;
+import com.android.sfere.feature.activity.good.HotGoodsActivity;
+import com.android.sfere.feature.activity.good.NewGoodsActivity;
 import com.android.sfere.feature.activity.main.MainActivity;
 import com.android.sfere.feature.activity.search.SearchActivity;
 
@@ -147,5 +151,16 @@ public class HomeJobsTest extends JobTest {
         ShadowToast.reset();
         Robolectric.buildActivity(SearchActivity.class).setup();
         failed();
+    }
+
+    @Test
+    public void repliesThatComeOnceTheScreensAreGoneAreDropped() {
+        synchronized (shop) {   // the shop answers only once the screens are gone
+            for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, FlashActivity.class, HotGoodsActivity.class, NewGoodsActivity.class)) {
+                Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+            }
+        }
+        idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());   // no reply reached the unbound views
     }
 }
