@@ -39,9 +39,9 @@ public class Collect_SeePresenter extends PresenterWrapper<Collect_SeeConstarct.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // This path only prints the stack trace. It does not call hideLoading or
-                        // stop the refresh spinner.
+                        // The view's onError hides the loading and stops the refresh spinner.
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 })
 
@@ -69,8 +69,9 @@ public class Collect_SeePresenter extends PresenterWrapper<Collect_SeeConstarct.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // hideLoading is not called on this path.
+                        // The view's onError hides the loading.
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 })
         );
@@ -80,8 +81,8 @@ public class Collect_SeePresenter extends PresenterWrapper<Collect_SeeConstarct.
     @Override
     public void clearGood(ClearReq clearReq) {
         mView.showLoading();
-        // Same pattern as deleteGood: the body comes from PatchRequest, and hideLoading is called
-        // only on success.
+        // Same pattern as deleteGood: the body comes from PatchRequest, and the loading is hidden
+        // on success or by the view's onError.
         add(mService.clearCollectSeeGood(new PatchRequest(clearReq).getRequestBody())
                 .compose(getTransformer())
                 .subscribe(new SuccessConsumer<BaseResponse<Object>>(mView, mContext) {
@@ -94,6 +95,7 @@ public class Collect_SeePresenter extends PresenterWrapper<Collect_SeeConstarct.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 })
         );

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -172,5 +173,33 @@ public class GoodDetailJobsTest extends JobTest {
         assertEquals(Arrays.asList("光功率计", "手持光功率计 C1", "¥899.00", "https://api.shop.example/html/product_info.html?Id=13"),
                 Arrays.asList(card.title, card.desc, card.note, card.url));
         assertTrue(Unicorn.userInfo.data.contains("13800000006"));
+    }
+
+    @Test
+    public void favouritesAndHistoryTellAFailedCall() {
+        login("13800000006");
+        GoodDetailActivity page = open(GoodDetailActivity.class, "1", 0);   // viewed: in the history
+        click(page.findViewById(R.id.btn_collect));
+        waitUntil(() -> collectText(page).equals("已收藏"));
+        CollectActivity favourites = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView rows = favourites.findViewById(R.id.recycler_view);
+        waitUntil(() -> titles(rows).size() == 1);
+        shop.breakRoute("goods/clear_favorites_view");   // the delete
+        click(favourites.findViewById(R.id.tv_edit));
+        click(favourites.findViewById(R.id.cbox_all));
+        click(favourites.findViewById(R.id.tv_delete));
+        failed();
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        waitUntil(() -> titles(history.findViewById(R.id.recyclerView)).size() == 1);
+        shop.breakRoute("goods/clear_invalid");   // the clear
+        ShadowToast.reset();
+        click(history.findViewById(R.id.tv_edit));
+        failed();
+        shop.breakRoute("goods/favorites_view");
+        ShadowToast.reset();
+        pull(history.findViewById(R.id.refreshLayout));
+        failed();
+        assertFalse(((SwipeRefreshLayout) history.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 }
