@@ -153,6 +153,7 @@ public class FlashFragment extends BaseFragment implements FlashConstract.View {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.clear();
         unbinder.unbind();
     }
 
@@ -170,5 +171,17 @@ public class FlashFragment extends BaseFragment implements FlashConstract.View {
         // of 25 with 10 goods shown leaves it on.
         flashAdapter.openLoadMore(bean.getCount() > flashAdapter.getData().size());
 
+    }
+
+    @Override
+    public void onError(String code, String msg) {
+        super.onError(code, msg);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        // A failed load-more puts its page back, so req names the pages shown.
+        if (req.getPageNo() > 1) {
+            req.setPageNo(req.getPageNo() - 1);
+        }
     }
 }

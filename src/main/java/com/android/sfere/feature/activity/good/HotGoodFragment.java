@@ -142,6 +142,7 @@ public class HotGoodFragment extends BaseFragment implements HotGoodsConstract.V
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.clear();
         unbinder.unbind();
     }
 
@@ -162,6 +163,9 @@ public class HotGoodFragment extends BaseFragment implements HotGoodsConstract.V
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-
+        // A failed load-more puts its page back, so req names the pages shown.
+        if (req.getPageNo() > 1) {
+            req.setPageNo(req.getPageNo() - 1);
+        }
     }
 }

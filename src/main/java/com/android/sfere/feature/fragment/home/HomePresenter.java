@@ -44,6 +44,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -63,6 +64,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -82,6 +84,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -101,6 +104,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -108,7 +112,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
     @Override
     public void getHotGoods() {
         mView.showLoading();
-        // The home list asks with the default sort and no paging.
+        // The home list asks for the first page in the default sort.
         add(mService.getHotGoods(new HomeGoodFliterReq().params())
                 .compose(getTransformer())
                 .subscribe(new SuccessConsumer<BaseResponse<HomeGoodListBean>>(mView, mContext) {
@@ -121,6 +125,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -140,6 +145,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -159,6 +165,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -193,6 +200,7 @@ public class HomePresenter extends PresenterWrapper<HomeConstact.View> implement
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

@@ -1,6 +1,7 @@
 package com.android.sfere.feature.activity.goodlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.android.sfere.JobTest;
@@ -19,13 +22,19 @@ import com.android.sfere.feature.activity.good.HotGoodsActivity;
 import com.android.sfere.feature.activity.good.NewGoodsActivity;
 import com.android.sfere.feature.activity.main.MainActivity;
 import com.android.sfere.feature.fragment.fliter.FilterPopActivity;
+import com.android.sfere.feature.fragment.fliter.FliterFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
+
+import stub.server.ShopServer;
+import stub.server.ShopStore;
 
 /** The categories tab (J15), a goods list (J16), the quick selection (J17), hot, new and flash-sale goods (J18-J20). */
 public class GoodsJobsTest extends JobTest {
@@ -72,6 +81,7 @@ public class GoodsJobsTest extends JobTest {
 
         click(main.findViewById(R.id.tv_category));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "通信测试");
+        assertEquals(View.VISIBLE, row(second, 0).findViewById(R.id.viewFlag).getVisibility());   // its first row is the chosen one
         tap(third, "光功率计");
         Intent goods = shadowOf(main).getNextStartedActivity();
         assertEquals("211", goods.getStringExtra("categoryId"));
@@ -116,6 +126,10 @@ public class GoodsJobsTest extends JobTest {
         tap(main.findViewById(R.id.toolbar), "确认");
         assertEquals("请选择子类标签", ShadowToast.getTextOfLatestToast());
         tap(tab(main, R.id.viewpager, 0), "单相");
+        ExpandableListView groups = tab(main, R.id.viewpager, 0).findViewById(R.id.list_item);
+        groups.collapseGroup(0);   // 相数 closed and opened again: 单相 is still chosen once
+        groups.expandGroup(0);
+        row(groups, 1);
         tap(main.findViewById(R.id.toolbar), "确认");
         Intent goods = shadowOf(main).getNextStartedActivity();
         assertEquals("111", goods.getStringExtra("TagIds"));
@@ -153,5 +167,68 @@ public class GoodsJobsTest extends JobTest {
             assertEquals(String.valueOf(15 + i), detail.getStringExtra("goodId"));
             assertEquals(status[i], detail.getIntExtra("status", 0));
         }
+    }
+
+    @Test
+    public void theQuickSelectionWaitsForItsTagsAndItsPanelGoesOnceTheyCome() {
+        shop.breakRoute("goods/tags");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_news));
+        failed();
+        View page = main.getSupportFragmentManager().findFragmentByTag(FliterFragment.class.getName()).getView();
+        tap(page.findViewById(R.id.toolbar), "确认");   // no tags yet: nothing to confirm or reset
+        click(field(page.findViewById(R.id.toolbar), "mNavButtonView"));
+        shop.stop();
+        click(page.findViewById(R.id.tv_ref));
+        waitUntil(() -> page.findViewById(R.id.relat_no_network).isShown());
+        shop = ShopServer.start(ShopServer.configuredPort());
+        click(page.findViewById(R.id.tv_ref));
+        waitUntil(() -> ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter() != null);
+        assertEquals(View.GONE, page.findViewById(R.id.relat_no_network).getVisibility());
+    }
+
+    @Test
+    public void goodsListsTellAFailedCallAndStopLoading() {
+        String[] routes = {"goods/categories", "goods/index_hot", "goods/index_new", "goods/promotion"};
+        for (String route : routes) shop.breakRoute(route);
+        click(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rb_classify));
+        failed();
+        for (Class<? extends Activity> screen : Arrays.asList(HotGoodsActivity.class, NewGoodsActivity.class, FlashActivity.class)) {
+            ShadowToast.reset();
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            failed();
+            SwipeRefreshLayout spinner = a.findViewById(R.id.refreshLayout);
+            ShadowToast.reset();
+            pull(spinner);
+            failed();
+            assertFalse(spinner.isRefreshing());
+        }
+
+        RecyclerView rows = goodsOf(new Intent().putExtra("categoryId", "111"));   // the first 10 of 12 goods
+        shop.breakRoute("goods/list");
+        ShadowToast.reset();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);   // the second page fails
+        failed();
+        SwipeRefreshLayout spinner = ((Activity) rows.getContext()).findViewById(R.id.refreshLayout);
+        ShadowToast.reset();
+        pull(spinner);
+        failed();
+        assertFalse(spinner.isRefreshing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void hotGoodsComeTenAtATime() throws Exception {
+        synchronized (shop) {
+            Field goods = ShopStore.class.getDeclaredField("goods");
+            goods.setAccessible(true);
+            for (ShopStore.Goods g : ((Map<String, ShopStore.Goods>) goods.get(shop.store())).values()) g.hot = true;
+        }
+        RecyclerView rows = tab(Robolectric.buildActivity(HotGoodsActivity.class).setup().get(), R.id.viewpager, 0).findViewById(R.id.recyclerview);
+        waitUntil(() -> titles(rows).size() > 0);
+        assertEquals(10, titles(rows).size());
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitUntil(() -> titles(rows).size() == 17);
+        assertEquals(17, titles(rows).size());
     }
 }

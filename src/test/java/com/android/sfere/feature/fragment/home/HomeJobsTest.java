@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,9 @@ import android.widget.TextView;
 
 import com.android.sfere.JobTest;
 import com.android.sfere.R;
+import com.android.sfere.feature.activity.flash.FlashActivity;
+import com.android.sfere.feature.activity.good.HotGoodsActivity;
+import com.android.sfere.feature.activity.good.NewGoodsActivity;
 import com.android.sfere.feature.activity.main.MainActivity;
 import com.android.sfere.feature.activity.search.SearchActivity;
 
@@ -131,5 +135,32 @@ public class HomeJobsTest extends JobTest {
         assertEquals(1, history.getAdapter().getItemCount());
         click(again.findViewById(R.id.ibtn_delete));
         assertEquals(0, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHomePageSignInAndSearchTellAFailedCall() {
+        login("13800000001");
+        shop.breakRoute("common/banner_list");
+        shop.breakRoute("user/sign");
+        shop.breakRoute("common/hotkeyword");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        failed();
+        ShadowToast.reset();
+        click(main.findViewById(R.id.view_bar).findViewById(R.id.iv_sign));
+        failed();
+        ShadowToast.reset();
+        Robolectric.buildActivity(SearchActivity.class).setup();
+        failed();
+    }
+
+    @Test
+    public void repliesThatComeOnceTheScreensAreGoneAreDropped() {
+        synchronized (shop) {   // the shop answers only once the screens are gone
+            for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, FlashActivity.class, HotGoodsActivity.class, NewGoodsActivity.class)) {
+                Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+            }
+        }
+        idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());   // no reply reached the unbound views
     }
 }
