@@ -1,5 +1,6 @@
 package com.android.sfere.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -92,7 +93,8 @@ public class ChooseAvatarPop extends PopupWindow implements PopupWindow.OnDismis
             popupWindow.dismiss();
         } else {
             matachData();
-            popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+            // Anchored to the host screen's window, whose token the popup needs.
+            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         }
     }

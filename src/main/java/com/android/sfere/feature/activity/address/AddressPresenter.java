@@ -37,6 +37,7 @@ public class AddressPresenter extends PresenterWrapper<AddressConstract.View> im
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -56,6 +57,7 @@ public class AddressPresenter extends PresenterWrapper<AddressConstract.View> im
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -76,6 +78,7 @@ public class AddressPresenter extends PresenterWrapper<AddressConstract.View> im
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

@@ -27,8 +27,6 @@ public class EditAddressPresenter extends PresenterWrapper<EditAddressConstract.
         add(this.mService.addAddress(request.getRequestBody()).compose(this.<BaseResponse<Object>>getTransformer()).subscribe(new SuccessConsumer<BaseResponse<Object>>(this.mView, this.mContext) {
             @Override
             public void onSuccess(BaseResponse<Object> value) {
-                // hideLoading is called only on success. The error consumer just prints the stack
-                // trace.
                 mView.hideLoading();
                 mView.createAddressSuc();
             }
@@ -36,6 +34,7 @@ public class EditAddressPresenter extends PresenterWrapper<EditAddressConstract.
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.onError("", "请求失败，请稍后重试");
             }
         }));
     }
@@ -54,6 +53,7 @@ public class EditAddressPresenter extends PresenterWrapper<EditAddressConstract.
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.onError("", "请求失败，请稍后重试");
             }
         }));
     }

@@ -21,8 +21,6 @@ public class ChangePhonePresenter extends PresenterWrapper<ChangePhoneConstract.
 
     @Override
     public void changePhone(ChangePhoneReq phoneReq) {
-        // The loading indicator is hidden only in onSuccess. On error the throwable is only
-        // printed.
         mView.showLoading();
         // The request object is sent as the body built by PatchRequest.
         PatchRequest request = new PatchRequest(phoneReq);
@@ -39,14 +37,13 @@ public class ChangePhonePresenter extends PresenterWrapper<ChangePhoneConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
 
     @Override
     public void sendSmsCode(SendEmsReq sendEmsReq) {
-        // The loading indicator is hidden only in onSuccess. On error the throwable is only
-        // printed.
         mView.showLoading();
         PatchRequest request = new PatchRequest(sendEmsReq);
         add(mService.sendSms(request.getRequestBody())
@@ -62,6 +59,7 @@ public class ChangePhonePresenter extends PresenterWrapper<ChangePhoneConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

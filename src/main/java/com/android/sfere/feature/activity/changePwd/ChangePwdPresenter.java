@@ -20,7 +20,6 @@ public class ChangePwdPresenter extends PresenterWrapper<ChangePwdConstact.View>
 
     @Override
     public void changePwd(ChangePwdReq pwdReq) {
-        // Loading is hidden only on success. Errors are only printed.
         mView.showLoading();
         // The request object is sent as the body built by PatchRequest.
         PatchRequest request = new PatchRequest(pwdReq);
@@ -36,6 +35,7 @@ public class ChangePwdPresenter extends PresenterWrapper<ChangePwdConstact.View>
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

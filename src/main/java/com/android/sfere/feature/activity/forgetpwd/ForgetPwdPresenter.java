@@ -38,6 +38,7 @@ public class ForgetPwdPresenter extends PresenterWrapper<ForgetPwdConstract.View
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
+                                mView.onError("", "请求失败，请稍后重试");
                             }
                         }));
     }
@@ -56,11 +57,10 @@ public class ForgetPwdPresenter extends PresenterWrapper<ForgetPwdConstract.View
                                }
                            }
                         , new Consumer<Throwable>() {
-                            // Failures are only printed. hideLoading and the view callbacks run
-                            // only on success.
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
+                                mView.onError("", "请求失败，请稍后重试");
                             }
                         }));
     }

@@ -206,7 +206,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void loginSuc() {
-        // This activity's own onEvent also receives this LoginEvent and finishes the activity.
+        // This activity's own onEvent also receives this LoginEvent and finishes the activity with
+        // RESULT_OK, before the lines below run.
         EventBus.getDefault().post(new LoginEvent());
         // Callers that passed from "goodDetail" or "getYHQ" get RESULT_OK and go back to their
         // screen. Any other caller is sent to MainActivity.
@@ -244,10 +245,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     /**
      * Closes this screen when any login succeeds, including the bind flow in
-     * PerfectThirdLoginInfoActivity.
+     * PerfectThirdLoginInfoActivity, so a caller waiting for the result gets RESULT_OK.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent e) {
+        setResult(RESULT_OK);
         finish();
     }
 }

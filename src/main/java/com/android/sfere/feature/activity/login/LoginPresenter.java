@@ -41,9 +41,8 @@ public class LoginPresenter extends PresenterWrapper<LoginContract.View> impleme
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Failures only print the stack trace here. Loading is hidden only on
-                        // success.
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -66,6 +65,7 @@ public class LoginPresenter extends PresenterWrapper<LoginContract.View> impleme
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

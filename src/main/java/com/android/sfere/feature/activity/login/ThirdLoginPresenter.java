@@ -36,6 +36,7 @@ public class ThirdLoginPresenter extends PresenterWrapper<ThirdLoginBindContract
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
 
@@ -58,6 +59,7 @@ public class ThirdLoginPresenter extends PresenterWrapper<ThirdLoginBindContract
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
      * Only the ids listed here reach onClick. A click on a view whose id has no case in the switch
      * does nothing.
      */
-    @OnClick({R.id.tv_send_code, R.id.btn_register, 2131296383, R.id.tv_register_text, R.id.tv_register})
+    @OnClick({R.id.tv_send_code, R.id.btn_register, R.id.checkbox, R.id.tv_register_text, R.id.tv_register})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_send_code:

@@ -38,6 +38,7 @@ public class RegisterPresenter extends PresenterWrapper<RegisterContract.View> i
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -60,6 +61,7 @@ public class RegisterPresenter extends PresenterWrapper<RegisterContract.View> i
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

@@ -314,9 +314,13 @@ public class UserInfoActivity extends BaseActivity implements UserConstract.View
 
     /**
      * The picker is rebuilt on every tap from industryList, which getWorkTypeSuc fills
-     * asynchronously. A tap before that reply arrives shows an empty list.
+     * asynchronously. A tap before that reply arrives opens no picker.
      */
     private void chooseType() {
+        if (industryList.isEmpty()) {
+            showToast("行业数据加载中，请稍后");
+            return;
+        }
         //条件选择器
         typePicker = new OptionsPickerBuilder(UserInfoActivity.this, new OnOptionsSelectListener() {
             @Override

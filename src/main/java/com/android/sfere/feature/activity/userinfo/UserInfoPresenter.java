@@ -55,7 +55,9 @@ public class UserInfoPresenter extends PresenterWrapper<UserConstract.View>  imp
                 },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();                    }
+                        throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
+                    }
                 }));
     }
 
@@ -86,12 +88,14 @@ public class UserInfoPresenter extends PresenterWrapper<UserConstract.View>  imp
                 .subscribe(new SuccessConsumer<Object>(mView,mContext) {
                     @Override
                     public void onSuccess(Object data) {
+                        mView.hideLoading();
                         mView.changeAvaterSuc(fileUrl);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -112,6 +116,7 @@ public class UserInfoPresenter extends PresenterWrapper<UserConstract.View>  imp
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.getMessage();
+                                mView.onError("", "请求失败，请稍后重试");
                             }
                         }
                 )

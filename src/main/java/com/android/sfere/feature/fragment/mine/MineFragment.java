@@ -507,6 +507,7 @@ public class MineFragment extends BaseFragment implements MineConstract.View {
     public void getUserInfoSuc() {
         // Kept as a field because it gates the UserEvent and AvaterEvent handlers.
         userInfo = UserInfoManager.getInstance().getUserInfo();
+        relatNoNetwork.setVisibility(View.GONE);
 
         if (userInfo != null) {
             tvName.setText(TextUtils.isEmpty(userInfo.getNickName()) ? userInfo.getMobile() : userInfo.getNickName());
@@ -570,8 +571,8 @@ public class MineFragment extends BaseFragment implements MineConstract.View {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Shows the no-network layout when visibility changes while offline. Nothing here hides it
-        // again.
+        // Shows the no-network layout when visibility changes while offline. A user info load that
+        // succeeds hides it again.
         if(!NetUtil.isConnected(getActivity())){
             relatNoNetwork.setVisibility(View.VISIBLE);
         }

@@ -37,6 +37,7 @@ public class MinePresenter extends PresenterWrapper<MineConstract.View> implemen
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -56,6 +57,7 @@ public class MinePresenter extends PresenterWrapper<MineConstract.View> implemen
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import com.welmenix.user.UserInfoManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J01-J05: log in by phone, by WeChat (binding a phone the first time), register, reset a forgotten password. */
 public class AccountJobsTest extends JobTest {
@@ -45,6 +48,13 @@ public class AccountJobsTest extends JobTest {
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** Taps the view whose request the server breaks down on: the screen says so and stops loading. */
+    private static void fails(View view) {
+        ShadowToast.reset();
+        click(view);
+        failed();
+    }
+
     @Test
     public void logInWithPhoneAndPassword() {
         shop.createUser(MOBILE, "secret1");
@@ -64,7 +74,7 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void theFirstWeChatLoginBindsAPhoneAndLaterOnesLogIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("from", "goodDetail")).setup().get();
         assertEquals("请绑定手机号", toastOf(login.findViewById(R.id.iv_wechat)));   // "0015"
         PerfectThirdLoginInfoActivity bind = Robolectric.buildActivity(PerfectThirdLoginInfoActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
@@ -76,6 +86,7 @@ public class AccountJobsTest extends JobTest {
         fill(bind, MOBILE, shop.lastCode(MOBILE, "3"));
         assertEquals("微信登录成功", toastOf(bind.findViewById(R.id.btn_bind)));
         assertTrue(bind.isFinishing() && login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());   // the goods detail reloads
         assertTrue(UserInfoManager.getInstance().isLogin());
 
         UserInfoManager.getInstance().clear();
@@ -134,5 +145,32 @@ public class AccountJobsTest extends JobTest {
         }
         fill(forgot, MOBILE, "000000", "abcdef", "abcdef");
         assertEquals("验证码错误", toastOf(forgot.findViewById(R.id.btn_find_pwd)));
+    }
+
+    @Test
+    public void eachAccountRequestThatFailsOutrightSaysSo() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals("请绑定手机号", toastOf(login.findViewById(R.id.iv_wechat)));
+        PerfectThirdLoginInfoActivity bind = Robolectric.buildActivity(PerfectThirdLoginInfoActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        for (String route : new String[]{"common/sendsms", "user/fast_bind", "user/login", "user/fast_login", "user/register", "user/forgot"}) {
+            shop.breakRoute(route);
+        }
+        fill(bind, MOBILE, "000000");
+        fails(bind.findViewById(R.id.tv_send_code));
+        fails(bind.findViewById(R.id.btn_bind));
+        ((EditText) login.findViewById(R.id.edit_phone)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret1");
+        fails(login.findViewById(R.id.btn_login));
+        fails(login.findViewById(R.id.iv_wechat));
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        fill(register, MOBILE, "000000", "secret1", "secret1");
+        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
+        fails(register.findViewById(R.id.tv_send_code));
+        fails(register.findViewById(R.id.btn_register));
+        ForgetPwdActivity forgot = Robolectric.setupActivity(ForgetPwdActivity.class);
+        fill(forgot, MOBILE, "000000", "secret1", "secret1");
+        fails(forgot.findViewById(R.id.tv_send_code));
+        fails(forgot.findViewById(R.id.btn_find_pwd));
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -23,6 +25,9 @@ import android.widget.TextView;
 
 import com.android.sfere.JobTest;
 import com.android.sfere.R;
+import com.android.sfere.bean.AddressBean;
+import com.android.sfere.feature.activity.address.AddressActivity;
+import com.android.sfere.feature.activity.address.EditAddressActivity;
 import com.android.sfere.feature.activity.changePhone.ChangePhoneActivity;
 import com.android.sfere.feature.activity.changePwd.ChangePwdActivity;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -65,6 +70,12 @@ public class ProfileJobsTest extends JobTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void fails(View view) {
+        ShadowToast.reset();
+        click(view);
+        failed();
     }
 
     private static <V extends View> List<V> views(View root, Class<V> type, List<V> into) {
@@ -178,10 +189,64 @@ public class ProfileJobsTest extends JobTest {
         controller.resume();
         waitUntil(() -> !shop.findUser(MOBILE).photo.isEmpty());
         waitUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("no loading left", d.isShowing());
         assertEquals(shop.findUser(MOBILE).photo, UserInfoManager.getInstance().getUserInfo().getPhoto());
         try (InputStream served = new URL(shop.findUser(MOBILE).photo).openStream()) {
             byte[] head = served.readNBytes(2);
             assertTrue("a JPEG from Luban", head[0] == (byte) 0xFF && head[1] == (byte) 0xD8);
         }
+    }
+
+    @Test
+    public void eachProfileRequestThatFailsOutrightSaysSo() throws Exception {
+        for (String route : new String[]{"user/update_info", "upload/files", "common/industry", "user/update_password",
+                "common/sendsms", "user/update_mobile", "user/address_list", "user/address_add", "user/address_update"}) {
+            shop.breakRoute(route);
+        }
+        assertEquals(FAILED, pick(R.id.rl_sex, 1));
+        failed();
+        click(screen.findViewById(R.id.rl_avatar));
+        pickPhotos(screen, 1);
+        ShadowToast.reset();
+        controller.pause().resume();   // the upload starts
+        failed();
+        ShadowToast.reset();
+        UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        failed();   // no industries: their picker can't open
+        assertEquals("行业数据加载中，请稍后", toastOf(again.findViewById(R.id.rl_work_type)));
+
+        click(screen.findViewById(R.id.rl_pwd));
+        ChangePwdActivity pwd = next(screen, ChangePwdActivity.class);
+        type(pwd, R.id.edit_pwd_old, "secret1");
+        type(pwd, R.id.edit_pwd_new, "abcdef");
+        type(pwd, R.id.edit_pwd_again, "abcdef");
+        fails(pwd.findViewById(R.id.btn_exit_pwd));
+        click(screen.findViewById(R.id.rl_phone));
+        ChangePhoneActivity phone = next(screen, ChangePhoneActivity.class);
+        fails(phone.findViewById(R.id.tv_send_code));
+        type(phone, R.id.edit_code, "000000");
+        type(phone, R.id.edit_phone_new, "13900000002");
+        type(phone, R.id.edit_code2, "000000");
+        fails(phone.findViewById(R.id.btn_edit));
+
+        ShadowToast.reset();
+        Robolectric.setupActivity(AddressActivity.class);
+        failed();
+        EditAddressActivity add = Robolectric.setupActivity(EditAddressActivity.class);
+        type(add, R.id.edit_name, "张三");
+        type(add, R.id.edit_phone, MOBILE);
+        type(add, R.id.edit_address, "建国路1号");
+        waitUntil(() -> field(add, "isLoaded"));
+        click(add.findViewById(R.id.tv_area));
+        ViewGroup picker = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content);
+        click(((ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(0)).getChildAt(2));   // 确定
+        fails(add.findViewById(R.id.btn_save));
+        AddressBean saved = new AddressBean();
+        saved.setId("1");
+        saved.setReceive("张三");
+        saved.setMobile(MOBILE);
+        saved.setProvince("110000");
+        saved.setAddress("建国路1号");
+        fails(Robolectric.buildActivity(EditAddressActivity.class, new Intent().putExtra("info", saved)).setup().get().findViewById(R.id.btn_save));
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -26,6 +29,8 @@ import com.welmenix.user.UserInfoManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** J64 messages, J65 news, J67 help-center FAQs and J68 about/contact pages, from Home and Mine. */
 public class InfoJobsTest extends JobTest {
@@ -174,5 +179,27 @@ public class InfoJobsTest extends JobTest {
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(urls[i], shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void theMineTabsNoNetworkPanelGoesOnceItsUserLoads() {
+        View panel = mine().findViewById(R.id.relat_no_network);
+        ConnectivityManager connectivity = (ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(connectivity);
+        net.setActiveNetworkInfo(null);
+        click(main.get().findViewById(R.id.rb_home));
+        click(main.get().findViewById(R.id.rb_mine));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        net.setActiveNetworkInfo(online);
+        shop.breakRoute("user/info");
+        ShadowToast.reset();
+        click(panel.findViewById(R.id.tv_ref));
+        failed();
+        shop.reset();
+        login(MOBILE);
+        click(panel.findViewById(R.id.tv_ref));
+        waitUntil(() -> panel.getVisibility() == View.GONE);
+        assertEquals(View.GONE, panel.getVisibility());
     }
 }
