@@ -65,8 +65,8 @@ public class MyReceiver extends BroadcastReceiver {
 			} else {
 				try {
                     // The extra must be a JSON object string. If parsing fails, the catch below
-                    // runs and no screen opens.
-                    JSONObject json=new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                    // runs and no screen opens. A push without the extra reads as {}: no type.
+                    JSONObject json=new JSONObject(bundle.getString("cn.jpush.android.EXTRA", "{}"));
                     Iterator<String> it = json.keys();
                     // 获取extra JSON里的数据
                     while(it.hasNext())

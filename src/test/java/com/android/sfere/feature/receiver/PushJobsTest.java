@@ -97,5 +97,6 @@ public class PushJobsTest extends JobTest {
         assertOpens(MessageActivity.class, tapNotification("{\"type\":\"2\"}"));
         assertOpens(ExchangeHistoryActivity.class, tapNotification("{\"type\":\"3\"}"));
         assertOpens(MainActivity.class, tapNotification("{\"type\":\"9\"}"));
+        assertOpens(MainActivity.class, tapNotification(null));   // a push without extra data
     }
 }

@@ -311,5 +311,10 @@ public class ExchangeStoreActivity extends BaseActivity implements ExchangeStore
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
+        // A failed page of the other goods is asked for again by the next load-more.
+        if (req.getPageNo() > 1) {
+            req.setPageNo(req.getPageNo() - 1);
+            otherAdapter.openLoadMore(true);
+        }
     }
 }

@@ -45,6 +45,7 @@ public class ExchangeStorePresenter extends PresenterWrapper<ExchangeStoreConstr
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
 
                     }
                 }));
@@ -63,6 +64,7 @@ public class ExchangeStorePresenter extends PresenterWrapper<ExchangeStoreConstr
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
 
                     }
                 }));
@@ -85,6 +87,7 @@ public class ExchangeStorePresenter extends PresenterWrapper<ExchangeStoreConstr
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
 
                     }
                 }));

@@ -143,6 +143,16 @@ public class IntengerActivity extends BaseActivity implements IntengerConstract.
     }
 
     @Override
+    public void onError(String code, String msg) {
+        super.onError(code, msg);
+        // A failed page is asked for again by the next load-more.
+        if (req.getPageNo() > 1) {
+            req.setPageNo(req.getPageNo() - 1);
+            adapter.openLoadMore(true);
+        }
+    }
+
+    @Override
     public void getUserInfoSuc() {
         tvMuch.setText(UserInfoManager.getInstance().getUserInfo().getJifen());
     }

@@ -19,8 +19,7 @@ public class IntengerPresenter extends PresenterWrapper<IntengerConstract.View> 
 
     @Override
     public void getIntengerList(PageReq req) {
-        // Loading is shown for every page, load-more included. Only the success path hides it
-        // again.
+        // Loading is shown for every page, load-more included.
         mView.showLoading();
         add(mService.getJifenBean(req.params())
                 .compose(getTransformer())
@@ -33,8 +32,8 @@ public class IntengerPresenter extends PresenterWrapper<IntengerConstract.View> 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failure is only logged. hideLoading is not called on this path.
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -57,6 +56,7 @@ public class IntengerPresenter extends PresenterWrapper<IntengerConstract.View> 
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.onError("", "请求失败，请稍后重试");
             }
         }));
     }

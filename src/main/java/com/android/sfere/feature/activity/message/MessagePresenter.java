@@ -25,11 +25,9 @@ public class MessagePresenter extends PresenterWrapper<MessageConstract.View> im
         // No loading indicator while the swipe spinner shows. A null layout also skips it.
         if (refreshLayout != null && !refreshLayout.isRefreshing())
             mView.showLoading();
-        // Stream errors are only printed, and no view method is called for them.
         add(mService.getMsgList(req.params()).compose(getTransformer()).subscribe(new SuccessConsumer<BaseResponse<MsgsBean>>(mView, mContext) {
             @Override
             public void onSuccess(BaseResponse<MsgsBean> response) {
-                // The loading indicator is hidden only on this success path.
                 mView.hideLoading();
                 mView.getMessageListSuc(response.getData());
             }
@@ -37,13 +35,14 @@ public class MessagePresenter extends PresenterWrapper<MessageConstract.View> im
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.onError("", "请求失败，请稍后重试");
             }
         }));
     }
 
     @Override
     public void readMsg(ReadReq req) {
-        // The view is told only on success. It then updates the row at its stored position.
+        // On success the view updates the row at its stored position.
         add(mService.msgsRead(req.params()).compose(getTransformer()).subscribe(new SuccessConsumer<BaseResponse<Object>>(mView, mContext) {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
@@ -53,6 +52,7 @@ public class MessagePresenter extends PresenterWrapper<MessageConstract.View> im
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.onError("", "请求失败，请稍后重试");
             }
         }));
     }

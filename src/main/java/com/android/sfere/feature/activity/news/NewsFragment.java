@@ -108,12 +108,17 @@ public class NewsFragment extends BaseFragment implements NewsConstract.View {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After unbind, the bound view fields are null. That is why onError checks refreshLayout.
+        // After unbind, the bound view fields are null. That is why getNewsListSuc and onError check
+        // refreshLayout.
         unbinder.unbind();
     }
 
     @Override
     public void getNewsListSuc(NewsListBean response) {
+        // A reply after onDestroyView finds the views unbound; the recreated view loads again.
+        if (refreshLayout == null) {
+            return;
+        }
         // Page 1 replaces the data and stops the swipe spinner; later pages append.
         if (req.getPageNo() == 1) {
             refreshLayout.setRefreshing(false);
@@ -137,5 +142,10 @@ public class NewsFragment extends BaseFragment implements NewsConstract.View {
         // The null check covers replies that arrive after onDestroyView.
         if (refreshLayout != null && refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
+        // A failed page is asked for again by the next load-more.
+        if (req.getPageNo() > 1) {
+            req.setPageNo(req.getPageNo() - 1);
+            adapter.openLoadMore(true);
+        }
     }
 }

@@ -30,7 +30,6 @@ public class NewsPresenter extends PresenterWrapper<NewsConstract.View> implemen
         add(mService.getNewsList(req.params()).compose(getTransformer()).subscribe(new SuccessConsumer<BaseResponse<NewsListBean>>(mView, mContext) {
             @Override
             public void onSuccess(BaseResponse<NewsListBean> response) {
-                // Hidden only on success. Stream errors are printed and the view gets no call.
                 mView.hideLoading();
                 mView.getNewsListSuc(response.getData());
             }
@@ -38,13 +37,14 @@ public class NewsPresenter extends PresenterWrapper<NewsConstract.View> implemen
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.onError("", "请求失败，请稍后重试");
             }
         }));
     }
 
     @Override
     public void getNewsTitle() {
-        // No loading indicator for titles. If the stream fails, it is only printed, so no tabs are
+        // No loading indicator for titles. If the stream fails, the view is told and no tabs are
         // built.
         add(mService.getNewsTitle().compose(getTransformer()).subscribe(new SuccessConsumer<BaseResponse<List<NewsTitleBean>>>(mView, mContext) {
             @Override
@@ -55,6 +55,7 @@ public class NewsPresenter extends PresenterWrapper<NewsConstract.View> implemen
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.onError("", "请求失败，请稍后重试");
             }
         }));
     }

@@ -190,11 +190,11 @@ public class ProductSetFrag extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 // Runs on every keystroke, so each prefix of the input must already be in range.
                 // For example "0.5" is rejected at "0", while "1.5" passes through "1" and "1."
-                // (parses to 1.0). Clearing the field re-enters this watcher with empty text,
-                // which falls into the else branch and stores "".
+                // (parses to 1.0); a lone "." is rejected like "0". Clearing the field re-enters
+                // this watcher with empty text, which falls into the else branch and stores "".
                 if (type == 1) {
                     if (!TextUtils.isEmpty(s.toString())
-                            && (Double.parseDouble(s.toString()) < 1 || Double.parseDouble(s.toString()) > 999999)) {
+                            && (s.toString().equals(".") || Double.parseDouble(s.toString()) < 1 || Double.parseDouble(s.toString()) > 999999)) {
                         showToast("请正确输入电压互感器一次侧值（1-999999V之间）");
                         editOne.setText("");
                     } else {
@@ -202,7 +202,7 @@ public class ProductSetFrag extends BaseFragment {
                     }
                 } else {
                     if (!TextUtils.isEmpty(s.toString())
-                            && (Double.parseDouble(s.toString()) < 1 || Double.parseDouble(s.toString()) > 999999)) {
+                            && (s.toString().equals(".") || Double.parseDouble(s.toString()) < 1 || Double.parseDouble(s.toString()) > 999999)) {
                         showToast("请正确输入电流互感器一次侧值（1-999999A之间）");
                         editOne.setText("");
                     } else {
@@ -230,7 +230,7 @@ public class ProductSetFrag extends BaseFragment {
                 // current, so "7" is cleared at once.
                 if (type == 1) {
                     if (!TextUtils.isEmpty(s.toString())
-                            && (Double.parseDouble(s.toString()) < 1 || Double.parseDouble(s.toString()) > 660)) {
+                            && (s.toString().equals(".") || Double.parseDouble(s.toString()) < 1 || Double.parseDouble(s.toString()) > 660)) {
                         showToast("请正确输入电压互感器二次侧值（1-660V之间）");
                         editTwo.setText("");
                     } else {
@@ -238,7 +238,7 @@ public class ProductSetFrag extends BaseFragment {
                     }
                 } else {
                     if (!TextUtils.isEmpty(s.toString())
-                            && (Double.parseDouble(s.toString()) < 1 || Double.parseDouble(s.toString()) > 6)) {
+                            && (s.toString().equals(".") || Double.parseDouble(s.toString()) < 1 || Double.parseDouble(s.toString()) > 6)) {
                         showToast("请正确输入电流互感器二次侧值（1-6A之间）");
                         editTwo.setText("");
                     } else {
@@ -425,6 +425,11 @@ public class ProductSetFrag extends BaseFragment {
                     // what was just submitted.
                     baud = getValue(checkBoxes);
                     data = getValue(checkBoxes2);
+                    // Neither is known before the meter's first reply, nor from a reply without it.
+                    if (TextUtils.isEmpty(baud) || TextUtils.isEmpty(data)) {
+                        showToast("请选择波特率和数据格式");
+                        return;
+                    }
 
                     TongxinInfo info = new TongxinInfo();
                     info.setSet("true");
@@ -448,7 +453,8 @@ public class ProductSetFrag extends BaseFragment {
 
     /**
      * Returns the index of the first checked box as a string; for example, the third box gives
-     * "2". With none checked it returns the current baud field.
+     * "2". With none checked it returns the stored value of that group: baud, or data for
+     * checkBoxes2.
      */
     private String getValue(CheckBox[] checkBoxes) {
         String s = "";
@@ -458,7 +464,7 @@ public class ProductSetFrag extends BaseFragment {
                 return s;
             }
         }
-        return baud;
+        return checkBoxes == checkBoxes2 ? data : baud;
     }
 
 

@@ -1,12 +1,14 @@
 package com.android.sfere.feature.activity.exchangeStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +29,7 @@ import com.android.sfere.feature.activity.exchangeStore.order.ExchangeGoodOrderA
 import com.android.sfere.feature.activity.exchangeStore.orderDetail.ExchangeOrderDetailActivity;
 import com.android.sfere.feature.activity.intenger.IntengerActivity;
 import com.android.sfere.feature.activity.main.MainActivity;
+import com.android.sfere.net.req.PageReq;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -308,5 +311,43 @@ public class PointsStoreJobsTest extends JobTest {
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals(300, shop.findUser(MOBILE).jifen);
         assertNull(shop.lastExchange(MOBILE));
+    }
+
+    @Test
+    public void eachPointsRequestThatFailsOutrightSaysSo() throws Exception {
+        String orderId = aReceivedOrder();
+        for (int day = 1; day <= 12; day++) shop.addJifen(MOBILE, 10, "每日签到");
+        IntengerActivity points = open(IntengerActivity.class, new Intent());
+        waitUntil(() -> list(points, R.id.recyclerview).getData().size() == 10);
+        ExchangeOrderDetailActivity d = orderScreen(orderId);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse("no loading left", shown.isShowing());
+        click(d.findViewById(R.id.btnComment));
+        ExchangeOrderAppraiseActivity review = next(d, ExchangeOrderAppraiseActivity.class);
+        for (String route : new String[]{"user/jifen_list", "jifen/confirm", "upload/batch", "jifen/evaluate"}) {
+            shop.breakRoute(route);
+        }
+        for (int i = 0; i < 2; i++) {   // the next load-more asks again for the page that failed
+            ShadowToast.reset();
+            row(points, R.id.recyclerview, 10);
+            failed();
+        }
+        assertEquals(1, JobTest.<PageReq>field(points, "req").getPageNo());
+        ShadowToast.reset();
+        click(open(ExchangeGoodDetailActivity.class, new Intent().putExtra("id", "1")).findViewById(R.id.tv_bottom));
+        failed();
+        click(row(review, R.id.recyclerview, 0).itemView);
+        ImageItem item = new ImageItem();
+        item.path = File.createTempFile("photo", ".png").getPath();
+        try (OutputStream out = new FileOutputStream(item.path)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowToast.reset();
+        shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Collections.singletonList(item))));
+        failed();
+        ((EditText) review.findViewById(R.id.edit_appraise)).setText("做工不错");
+        ShadowToast.reset();
+        click(review.findViewById(R.id.btn_send));
+        failed();
     }
 }

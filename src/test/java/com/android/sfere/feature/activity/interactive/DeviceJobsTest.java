@@ -189,6 +189,8 @@ public class DeviceJobsTest extends JobTest {
                 {R.id.ll_pt, R.id.edit_two, "661", "660", "请正确输入电压互感器二次侧值（1-660V之间）"},
                 {R.id.ll_ct, R.id.edit_one, "0", "1", "请正确输入电流互感器一次侧值（1-999999A之间）"},
                 {R.id.ll_ct, R.id.edit_two, "7", "6", "请正确输入电流互感器二次侧值（1-6A之间）"},
+                {R.id.ll_ct, R.id.edit_one, ".", "1.5", "请正确输入电流互感器一次侧值（1-999999A之间）"},
+                {R.id.ll_pt, R.id.edit_two, ".", "1.5", "请正确输入电压互感器二次侧值（1-660V之间）"},
                 {R.id.tv_tongxin, R.id.edit_address, "248", "247", "请正确输入仪表地址（1-247之间）"}};
         for (Object[] range : ranges) {
             activity.findViewById((Integer) range[0]).performClick();
@@ -291,5 +293,20 @@ public class DeviceJobsTest extends JobTest {
             }
         }
         return frame;
+    }
+
+    @Test
+    public void theCommsDialogAsksForABaudAndAFormatTheMeterHasNotSent() {
+        InteractiveActivity activity = openLinked();   // the settings tab has no reply yet
+        activity.findViewById(R.id.tv_tongxin).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_address)).setText("12");
+        dialog.findViewById(R.id.btn_set).performClick();
+        assertEquals("请选择波特率和数据格式", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.rb_bps5).performClick();
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_set).performClick();
+        assertEquals("请选择波特率和数据格式", ShadowToast.getTextOfLatestToast());   // the baud is no format
+        assertTrue(dialog.isShowing());
     }
 }

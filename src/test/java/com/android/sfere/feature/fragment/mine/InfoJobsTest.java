@@ -2,6 +2,7 @@ package com.android.sfere.feature.fragment.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.android.sfere.R;
 import com.android.sfere.feature.activity.H5Activity;
 import com.android.sfere.feature.activity.main.MainActivity;
 import com.android.sfere.feature.fragment.home.HomeFragment;
+import com.android.sfere.net.req.PageReq;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welmenix.user.UserInfoManager;
 
@@ -144,6 +146,18 @@ public class InfoJobsTest extends JobTest {
         assertEquals("https://api.vendor.example/html/news_detail.html?Id=12", page.getStringExtra("url"));
         pager.setCurrentItem(1);
         rows(page(pager, 1), 3);
+        pager.setCurrentItem(0);
+        ShadowToast.reset();
+        pull(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.refreshLayout));
+        pager.setCurrentItem(2, false);   // the pager destroys page 0's view before its reply comes
+        assertNull(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shop.breakRoute("common/information_news");
+        SwipeRefreshLayout third = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.refreshLayout);
+        pull(third);
+        failed();
+        assertFalse(third.isRefreshing());
     }
 
     private static RecyclerView page(ViewPager pager, int i) {
@@ -201,5 +215,26 @@ public class InfoJobsTest extends JobTest {
         click(panel.findViewById(R.id.tv_ref));
         waitUntil(() -> panel.getVisibility() == View.GONE);
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void failedMessagePagesSaySoAndAreAskedForAgain() {
+        login(MOBILE);
+        for (int i = 0; i < 21; i++) shop.sendMessage(MOBILE, "消息" + i, "" + i);
+        click(mine().findViewById(R.id.iv_message));
+        Activity messages = open(main.get());
+        RecyclerView list = messages.findViewById(R.id.recyclerview);
+        rows(list, 20);
+        shop.breakRoute("user/msgs_list");
+        for (int i = 0; i < 2; i++) {   // the next load-more asks again for the page that failed
+            ShadowToast.reset();
+            row(list, 20);
+            failed();
+        }
+        assertEquals(1, JobTest.<PageReq>field(messages, "req").getPageNo());
+        ShadowToast.reset();
+        pull(messages.findViewById(R.id.refreshLayout));
+        failed();
+        assertFalse(((SwipeRefreshLayout) messages.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 }

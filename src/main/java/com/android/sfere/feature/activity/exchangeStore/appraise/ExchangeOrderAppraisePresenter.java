@@ -81,6 +81,7 @@ public class ExchangeOrderAppraisePresenter  extends PresenterWrapper<ExchangeOr
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.onError("", "请求失败，请稍后重试");
             }
         }));
     }
@@ -101,6 +102,7 @@ public class ExchangeOrderAppraisePresenter  extends PresenterWrapper<ExchangeOr
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.onError("", "请求失败，请稍后重试");
             }
         }));
     }

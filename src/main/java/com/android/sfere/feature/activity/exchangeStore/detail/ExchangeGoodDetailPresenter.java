@@ -34,6 +34,7 @@ public class ExchangeGoodDetailPresenter extends PresenterWrapper<ExchangeGoodDe
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -56,6 +57,7 @@ public class ExchangeGoodDetailPresenter extends PresenterWrapper<ExchangeGoodDe
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

@@ -163,5 +163,10 @@ public class ExchangeHistoryActivity extends BaseActivity implements ExchangeHis
         if (refreshLayout != null && refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
         }
+        // A failed page is asked for again by the next load-more.
+        if (req.getPageNo() > 1) {
+            req.setPageNo(req.getPageNo() - 1);
+            adapter.openLoadMore(true);
+        }
     }
 }

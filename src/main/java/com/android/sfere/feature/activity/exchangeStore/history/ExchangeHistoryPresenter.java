@@ -37,8 +37,9 @@ public class ExchangeHistoryPresenter extends PresenterWrapper<ExchangeHistoryCo
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Only prints the stack trace. The caller's onError handles the spinner.
+                        // The view's onError stops the spinner.
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

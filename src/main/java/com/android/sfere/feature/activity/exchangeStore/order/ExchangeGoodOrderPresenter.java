@@ -40,6 +40,7 @@ public class ExchangeGoodOrderPresenter extends PresenterWrapper<ExchangeGoodOrd
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

@@ -33,12 +33,14 @@ public class ExchangOrderDetailPresenter extends PresenterWrapper<ExchangeOrderD
                 .subscribe(new SuccessConsumer<BaseResponse<ExchangeOrderDetailBean>>(mView,mContext) {
                     @Override
                     public void onSuccess(BaseResponse<ExchangeOrderDetailBean> exchangeOrderDetailBeanBaseResponse) {
+                        mView.hideLoading();
                         mView.getOrderDetailSuc(exchangeOrderDetailBeanBaseResponse.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -61,6 +63,7 @@ public class ExchangOrderDetailPresenter extends PresenterWrapper<ExchangeOrderD
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.toString();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -83,6 +86,7 @@ public class ExchangOrderDetailPresenter extends PresenterWrapper<ExchangeOrderD
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.toString();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -104,6 +108,7 @@ public class ExchangOrderDetailPresenter extends PresenterWrapper<ExchangeOrderD
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.toString();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
