@@ -2,11 +2,15 @@ package com.android.sfere.feature.fragment.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,12 +24,15 @@ import com.android.sfere.R;
 import com.android.sfere.feature.activity.H5Activity;
 import com.android.sfere.feature.activity.main.MainActivity;
 import com.android.sfere.feature.fragment.home.HomeFragment;
+import com.android.sfere.net.req.PageReq;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welmenix.user.UserInfoManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** J64 messages, J65 news, J67 help-center FAQs and J68 about/contact pages, from Home and Mine. */
 public class InfoJobsTest extends JobTest {
@@ -139,6 +146,18 @@ public class InfoJobsTest extends JobTest {
         assertEquals("https://api.vendor.example/html/news_detail.html?Id=12", page.getStringExtra("url"));
         pager.setCurrentItem(1);
         rows(page(pager, 1), 3);
+        pager.setCurrentItem(0);
+        ShadowToast.reset();
+        pull(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.refreshLayout));
+        pager.setCurrentItem(2, false);   // the pager destroys page 0's view before its reply comes
+        assertNull(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shop.breakRoute("common/information_news");
+        SwipeRefreshLayout third = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.refreshLayout);
+        pull(third);
+        failed();
+        assertFalse(third.isRefreshing());
     }
 
     private static RecyclerView page(ViewPager pager, int i) {
@@ -174,5 +193,48 @@ public class InfoJobsTest extends JobTest {
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(urls[i], shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void theMineTabsNoNetworkPanelGoesOnceItsUserLoads() {
+        View panel = mine().findViewById(R.id.relat_no_network);
+        ConnectivityManager connectivity = (ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(connectivity);
+        net.setActiveNetworkInfo(null);
+        click(main.get().findViewById(R.id.rb_home));
+        click(main.get().findViewById(R.id.rb_mine));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        net.setActiveNetworkInfo(online);
+        shop.breakRoute("user/info");
+        ShadowToast.reset();
+        click(panel.findViewById(R.id.tv_ref));
+        failed();
+        shop.reset();
+        login(MOBILE);
+        click(panel.findViewById(R.id.tv_ref));
+        waitUntil(() -> panel.getVisibility() == View.GONE);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void failedMessagePagesSaySoAndAreAskedForAgain() {
+        login(MOBILE);
+        for (int i = 0; i < 21; i++) shop.sendMessage(MOBILE, "消息" + i, "" + i);
+        click(mine().findViewById(R.id.iv_message));
+        Activity messages = open(main.get());
+        RecyclerView list = messages.findViewById(R.id.recyclerview);
+        rows(list, 20);
+        shop.breakRoute("user/msgs_list");
+        for (int i = 0; i < 2; i++) {   // the next load-more asks again for the page that failed
+            ShadowToast.reset();
+            row(list, 20);
+            failed();
+        }
+        assertEquals(1, JobTest.<PageReq>field(messages, "req").getPageNo());
+        ShadowToast.reset();
+        pull(messages.findViewById(R.id.refreshLayout));
+        failed();
+        assertFalse(((SwipeRefreshLayout) messages.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 }
