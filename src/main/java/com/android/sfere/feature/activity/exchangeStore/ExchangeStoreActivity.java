@@ -311,10 +311,9 @@ public class ExchangeStoreActivity extends BaseActivity implements ExchangeStore
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        // A failed page of the other goods is asked for again by the next load-more.
+        // A failed load-more of the other goods puts its page back, so req names the pages shown.
         if (req.getPageNo() > 1) {
             req.setPageNo(req.getPageNo() - 1);
-            otherAdapter.openLoadMore(true);
         }
     }
 }

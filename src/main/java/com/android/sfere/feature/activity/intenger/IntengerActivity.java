@@ -145,10 +145,9 @@ public class IntengerActivity extends BaseActivity implements IntengerConstract.
     @Override
     public void onError(String code, String msg) {
         super.onError(code, msg);
-        // A failed page is asked for again by the next load-more.
+        // A failed load-more puts its page back, so req names the pages shown.
         if (req.getPageNo() > 1) {
             req.setPageNo(req.getPageNo() - 1);
-            adapter.openLoadMore(true);
         }
     }
 

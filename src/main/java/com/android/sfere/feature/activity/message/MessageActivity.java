@@ -177,11 +177,10 @@ public class MessageActivity extends BaseActivity implements MessageConstract.Vi
         super.onError(code, msg);
         if (refreshLayout != null && refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
-        // A page that has not come (a failed load-more, not a failed readMsg) is asked for again by
-        // the next load-more.
+        // A page that has not come (a failed load-more, not a failed readMsg) is put back, so req
+        // names the pages shown.
         if (req.getPageNo() > 1 && adapter.getData().size() <= (req.getPageNo() - 1) * req.getLimit()) {
             req.setPageNo(req.getPageNo() - 1);
-            adapter.openLoadMore(true);
         }
     }
 }

@@ -142,10 +142,9 @@ public class NewsFragment extends BaseFragment implements NewsConstract.View {
         // The null check covers replies that arrive after onDestroyView.
         if (refreshLayout != null && refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
-        // A failed page is asked for again by the next load-more.
+        // A failed load-more puts its page back, so req names the pages shown.
         if (req.getPageNo() > 1) {
             req.setPageNo(req.getPageNo() - 1);
-            adapter.openLoadMore(true);
         }
     }
 }

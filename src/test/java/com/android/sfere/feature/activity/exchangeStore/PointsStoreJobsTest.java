@@ -326,11 +326,9 @@ public class PointsStoreJobsTest extends JobTest {
         for (String route : new String[]{"user/jifen_list", "jifen/confirm", "upload/batch", "jifen/evaluate"}) {
             shop.breakRoute(route);
         }
-        for (int i = 0; i < 2; i++) {   // the next load-more asks again for the page that failed
-            ShadowToast.reset();
-            row(points, R.id.recyclerview, 10);
-            failed();
-        }
+        ShadowToast.reset();
+        row(points, R.id.recyclerview, 10);   // the loading row asks for page 2
+        failed();
         assertEquals(1, JobTest.<PageReq>field(points, "req").getPageNo());
         ShadowToast.reset();
         click(open(ExchangeGoodDetailActivity.class, new Intent().putExtra("id", "1")).findViewById(R.id.tv_bottom));

@@ -218,7 +218,7 @@ public class InfoJobsTest extends JobTest {
     }
 
     @Test
-    public void failedMessagePagesSaySoAndAreAskedForAgain() {
+    public void aFailedMessagePageSaysSoAndIsPutBack() {
         login(MOBILE);
         for (int i = 0; i < 21; i++) shop.sendMessage(MOBILE, "消息" + i, "" + i);
         click(mine().findViewById(R.id.iv_message));
@@ -226,11 +226,9 @@ public class InfoJobsTest extends JobTest {
         RecyclerView list = messages.findViewById(R.id.recyclerview);
         rows(list, 20);
         shop.breakRoute("user/msgs_list");
-        for (int i = 0; i < 2; i++) {   // the next load-more asks again for the page that failed
-            ShadowToast.reset();
-            row(list, 20);
-            failed();
-        }
+        ShadowToast.reset();
+        row(list, 20);   // the loading row asks for page 2
+        failed();
         assertEquals(1, JobTest.<PageReq>field(messages, "req").getPageNo());
         ShadowToast.reset();
         pull(messages.findViewById(R.id.refreshLayout));
