@@ -185,6 +185,15 @@ public class OrderListFragment extends BaseFragment implements OrderConstract.Vi
     }
 
     @Override
+    public void onError(String code, String msg) {
+        super.onError(code, msg);
+        // Stops the pull-to-refresh spinner on failure, so it does not keep spinning.
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
     public void cancelOrderSuc() {
         showToast("取消订单成功");
         // The other order lists are told to reload, while this one patches its own row through

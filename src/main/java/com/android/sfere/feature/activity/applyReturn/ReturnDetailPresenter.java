@@ -32,8 +32,9 @@ public class ReturnDetailPresenter extends PresenterWrapper<ReturnDetailConstrac
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // On failure the error is only printed, and nothing is sent to the view.
+                // A call that fails outright is printed and the view is told, so its loading ends.
                 throwable.printStackTrace();
+                mView.onError("", "请求失败，请稍后重试");
             }
         }));
     }

@@ -52,6 +52,7 @@ public class ReturnMoneyPresenter extends PresenterWrapper<ReturnMoneyConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -96,6 +97,7 @@ public class ReturnMoneyPresenter extends PresenterWrapper<ReturnMoneyConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -115,6 +117,7 @@ public class ReturnMoneyPresenter extends PresenterWrapper<ReturnMoneyConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

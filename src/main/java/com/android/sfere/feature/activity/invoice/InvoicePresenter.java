@@ -23,8 +23,8 @@ public class InvoicePresenter extends PresenterWrapper<InvoiceConstract.View> im
     @Override
     public void getInvoice() {
 
-        // Loading is shown before the request and hidden only in onSuccess. The error consumer
-        // here only prints the stack trace.
+        // Loading is shown before the request; onSuccess hides it, and a failed call reaches the
+        // view's onError, which hides it too.
         mView.showLoading();
 
         add(mService.getInvoice()
@@ -40,6 +40,7 @@ public class InvoicePresenter extends PresenterWrapper<InvoiceConstract.View> im
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -62,6 +63,7 @@ public class InvoicePresenter extends PresenterWrapper<InvoiceConstract.View> im
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

@@ -32,6 +32,7 @@ public class OrderListPresenter extends PresenterWrapper<OrderListConstract.View
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

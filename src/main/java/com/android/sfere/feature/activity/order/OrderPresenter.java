@@ -61,6 +61,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -80,6 +81,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -99,6 +101,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -120,6 +123,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -139,6 +143,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -158,6 +163,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -180,6 +186,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }

@@ -42,6 +42,7 @@ public class YHQGetPresenter extends PresenterWrapper<YHQGetConstract.View> impl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 });
         add(disposable);
@@ -65,6 +66,7 @@ public class YHQGetPresenter extends PresenterWrapper<YHQGetConstract.View> impl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 });
         // Kept through add so this call is grouped with the presenter's other subscriptions.

@@ -43,6 +43,7 @@ public class YHQPresenter extends PresenterWrapper<YHQConstract.View> implements
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 });
         add(disposable);

@@ -3,6 +3,7 @@ package com.android.sfere.feature.activity.applyReturn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,9 @@ import com.android.sfere.feature.activity.order.OrderListActivity;
 import com.android.sfere.feature.activity.order.detail.OrderDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -157,5 +160,26 @@ public class ReturnJobsTest extends JobTest {
         assertEquals(Arrays.asList(2, -1), state());
         waitUntil(() -> ((OrderAdapter) list.getAdapter()).getData().get(0).getOrderStatus() == 2);
         assertEquals(2, ((OrderAdapter) list.getAdapter()).getData().get(0).getOrderStatus());
+    }
+
+    @Test
+    public void theAfterSaleScreensSayWhenTheShopBreaksDown() throws IOException {
+        login(ME);
+        long id = paid(false);
+        for (String r : new String[]{"common/shipcompany", "upload/batch", "order/refund"}) shop.breakRoute(r);
+        ReturnMoneyActivity form = Robolectric.buildActivity(ReturnMoneyActivity.class, new Intent().putExtra("type", "1")
+                .putExtra("much", "1989.00").putExtra("orderId", String.valueOf(id))).setup().get();
+        failed();   // the shipping companies
+        ShadowToast.reset();
+        click(((RecyclerView) form.findViewById(R.id.recyclerview_photo)).getChildAt(0));
+        pickPhotos(form, 1);
+        failed();   // the photo's upload
+        ShadowToast.reset();
+        ((EditText) form.findViewById(R.id.edit_content)).setText("不想要了");
+        click(form.findViewById(R.id.tv_ok));
+        failed();   // the request
+        ShadowToast.reset();
+        open(ReturnDetailActivity.class, "orderId", id);
+        failed();   // its progress
     }
 }

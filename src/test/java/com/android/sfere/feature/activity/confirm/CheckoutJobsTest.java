@@ -249,4 +249,16 @@ public class CheckoutJobsTest extends JobTest {
         assertEquals(String.valueOf(shop.lastOrder(ME).id), suc.getStringExtra("orderId"));
         assertEquals(2, shop.lastOrder(ME).status);
     }
+
+    @Test
+    public void theInvoiceSaysWhenTheShopBreaksDown() {
+        shop.breakRoute("user/invoice");
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+        failed();   // the saved invoice
+        ShadowToast.reset();
+        ((EditText) invoice.findViewById(R.id.edit_taitou)).setText("张三");
+        click(invoice.findViewById(R.id.btn_ok));
+        failed();   // saving it
+        assertFalse(invoice.isFinishing());
+    }
 }

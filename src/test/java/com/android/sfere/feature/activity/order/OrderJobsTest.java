@@ -1,10 +1,12 @@
 package com.android.sfere.feature.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.android.sfere.feature.activity.appraise.AppraiseListOrderActivity;
 import com.android.sfere.feature.activity.appraise.AppraiseOrderActivity;
 import com.android.sfere.feature.activity.appraise.AppraiseSucActivity;
 import com.android.sfere.feature.activity.order.detail.OrderDetailActivity;
+import com.android.sfere.view.PayChoosePop;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -223,6 +226,37 @@ public class OrderJobsTest extends JobTest {
         confirm("您确定取消该订单吗？");
         toast("订单已付款，不能取消");
         assertEquals(2, status());
+    }
+
+    @Test
+    public void theDetailAndTheListSayWhenTheShopBreaksDown() {
+        login(ME);
+        shop.placeOrder(ME, "2");
+        for (String r : new String[]{"order/cancel", "order/pay", "order/remind", "order/receiving", "order/delete", "order/refund_cancel"}) {
+            shop.breakRoute(r);
+        }
+        Object[][] steps = {{1, R.id.btn_cancel, "您确定取消该订单吗？"}, {1, R.id.btn_pay, null}, {2, R.id.btn_remind, null},
+                {3, R.id.btn_confirm, "您确定收到宝贝了吗？"}, {4, R.id.btn_delete, "您确定删除该订单吗？"}, {5, R.id.btn_cancel_refund, "您确定取消售后服务吗？"}};
+        for (Object[] step : steps) {
+            OrderDetailActivity d = detail(at((int) step[0], (int) step[0] == 5 ? 1 : -1).id);
+            ShadowToast.reset();
+            click(d.findViewById((int) step[1]));
+            if (step[2] != null) confirm((String) step[2]);
+            else if ((int) step[1] == R.id.btn_pay) click(((PayChoosePop) field(d, "payChoosePop")).getContentView().findViewById(R.id.btn_pay));
+            failed();
+        }
+        OrderListActivity list = open(OrderListActivity.class, OrderListActivity.STATE, "全部");
+        rows(list, 1);
+        shop.breakRoute("order/info");
+        shop.breakRoute("order/index");
+        ShadowToast.reset();
+        open(OrderDetailActivity.class, "orderId", shop.lastOrder(ME).id);
+        failed();
+        ShadowToast.reset();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) rows(list, 1).getParent();
+        pull(refresh);
+        failed();
+        assertFalse(refresh.isRefreshing());
     }
 
     /** An order of those goods, received: waiting for its review (status 4). */

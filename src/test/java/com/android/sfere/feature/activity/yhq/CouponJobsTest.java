@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +77,23 @@ public class CouponJobsTest extends JobTest {
         click(rows(a, 1).getChildAt(0).findViewById(R.id.tv_user));
         assertTrue(a.isFinishing());
         assertEquals(1, shopping.size());   // the main screen goes to its home tab
+    }
+
+    @Test
+    public void theCouponScreensSayWhenTheShopBreaksDown() {
+        login(ME);
+        RecyclerView offered = rows(Robolectric.buildActivity(YHQGetActivity.class).setup().get(), 3);
+        shop.breakRoute("coupon/receive");
+        shop.breakRoute("coupon/coupon_list");
+        shop.breakRoute("user/my_coupon");
+        click(offered.getChildAt(0).findViewById(R.id.tv_user));
+        failed();
+        ShadowToast.reset();
+        Robolectric.buildActivity(YHQGetActivity.class).setup();
+        failed();
+        ShadowToast.reset();
+        Robolectric.buildActivity(YHQActivity.class).setup();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);   // the tab shown and the one beside it
+        failed();
     }
 }

@@ -55,6 +55,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -74,6 +75,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -93,6 +95,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -114,6 +117,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -133,6 +137,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -152,6 +157,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -174,6 +180,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
