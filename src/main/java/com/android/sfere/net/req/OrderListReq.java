@@ -18,6 +18,7 @@ public class OrderListReq extends PageReq {
 
     @Override
     protected void putParams() {
+        super.putParams();
         params.put("OrderType", OrderType);
         params.put("KeyWords", KeyWords);
     }

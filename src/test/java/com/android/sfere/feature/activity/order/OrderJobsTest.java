@@ -259,6 +259,15 @@ public class OrderJobsTest extends JobTest {
         assertFalse(refresh.isRefreshing());
     }
 
+    @Test
+    public void theListLoadsItsSecondPage() {
+        login(ME);
+        for (int i = 0; i < 11; i++) shop.placeOrder(ME, "11");
+        OrderListActivity a = open(OrderListActivity.class, OrderListActivity.STATE, "全部");
+        rows(a, 10);   // laid out, its loading row asks for page 2
+        rows(a, 11);
+    }
+
     /** An order of those goods, received: waiting for its review (status 4). */
     private static long received(String... goods) {
         long id = shop.placeOrder(ME, goods);
