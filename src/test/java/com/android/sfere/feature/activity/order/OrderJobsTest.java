@@ -260,6 +260,17 @@ public class OrderJobsTest extends JobTest {
     }
 
     @Test
+    public void aNewCountdownWhenTheShopStillWaitsForThePayment() {
+        login(ME);
+        long id = shop.placeOrder(ME, "4");
+        OrderDetailActivity a = detail(id);
+        shop.setCountdown(id, 100);   // the phone's clock ran ahead of the shop's
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(30));
+        waitUntil(() -> text(a, R.id.tvDesc).startsWith("还剩1分"));
+        assertTrue(text(a, R.id.tvDesc), text(a, R.id.tvDesc).matches("还剩1分[34]\\d秒付款超时"));
+    }
+
+    @Test
     public void theListLoadsItsSecondPage() {
         login(ME);
         for (int i = 0; i < 11; i++) shop.placeOrder(ME, "11");

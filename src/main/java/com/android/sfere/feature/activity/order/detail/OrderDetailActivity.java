@@ -303,7 +303,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetialCons
                             @Override
                             public void onFinish() {
                                 // When the timer runs out, the order is reloaded so the server's
-                                // status decides what is shown next.
+                                // status decides what is shown next. The finished timer is dropped
+                                // first, so an order still awaiting payment gets a new countdown,
+                                // or 已超时 when the server's countdown is 0.
+                                countDownTimer = null;
                                 presenter.getOrderDetial(req);
                             }
                         };
