@@ -244,10 +244,17 @@ public class OrderListFragment extends BaseFragment implements OrderConstract.Vi
         }
     }
 
+    /**
+     * Only the tab whose pay sheet is open paid, so only it updates its row, once; the other tabs
+     * and a payment made on another screen (whose OrderActionEvent comes instead) leave the rows
+     * alone. The order list screen is told through OrderListEvent, which this fragment does not
+     * receive.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PaySucEvent event) {
+        if (payChoosePop == null || !payChoosePop.isShowing()) return;
         onStatusChangeSuccess(OrderListConstract.Action.PAY, false);
-        EventBus.getDefault().post(new OrderActionEvent(OrderListConstract.Action.PAY));
+        EventBus.getDefault().post(new OrderListEvent());
         if (payChoosePop != null) {
             payChoosePop.dismiss();
         }
@@ -256,18 +263,23 @@ public class OrderListFragment extends BaseFragment implements OrderConstract.Vi
     public void onEvent(PayDoneEvent payEvent) {
         // Only a successful result updates the row; a failed one leaves the popup open for another
         // try.
+        if (payChoosePop == null || !payChoosePop.isShowing()) return;
         if (payEvent.isSuccess()){
             onStatusChangeSuccess(OrderListConstract.Action.PAY, false);
-            EventBus.getDefault().post(new OrderActionEvent(OrderListConstract.Action.PAY));
+            EventBus.getDefault().post(new OrderListEvent());
             if (payChoosePop != null) {
                 payChoosePop.dismiss();
             }
         }
     }
 
+    /**
+     * An action taken on another screen applies to the row remembered by the tab shown, which
+     * opened that screen; the other tabs' rows are loaded again when they are shown.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OrderActionEvent event) {
-        onStatusChangeSuccess(event.getAction(), event.isRefresh());
+        if (getUserVisibleHint()) onStatusChangeSuccess(event.getAction(), event.isRefresh());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -277,9 +289,10 @@ public class OrderListFragment extends BaseFragment implements OrderConstract.Vi
         refresh();
     }
 
+    /** Only the tab whose pay sheet is open started that Alipay payment. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AlipayResultEvent event) {
-        presenter.parseAlipayResult(event.result);
+        if (payChoosePop != null && payChoosePop.isShowing()) presenter.parseAlipayResult(event.result);
     }
 
     /**

@@ -9,17 +9,23 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.sfere.JobTest;
 import com.android.sfere.R;
+import com.android.sfere.event.PaySucEvent;
 import com.android.sfere.feature.activity.PayGoodSucActivity;
 import com.android.sfere.feature.activity.order.detail.OrderDetailActivity;
 import com.android.sfere.feature.activity.voucher.UpVoucherActivity;
 import com.android.sfere.view.PayChoosePop;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.imagepicker.bean.ImageItem;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -35,6 +42,12 @@ import javax.imageio.ImageIO;
 public class PayLaterJobsTest extends JobTest {
     private static final String ME = "13800000001";
     private long orderId;
+    private final List<SubscriberExceptionEvent> thrown = new ArrayList<>();
+
+    @Subscribe
+    public void on(SubscriberExceptionEvent e) {
+        thrown.add(e);
+    }
 
     @Before
     public void placeAnOrder() {
@@ -81,6 +94,52 @@ public class PayLaterJobsTest extends JobTest {
         assertFalse(((PayChoosePop) field(detail, "payChoosePop")).isShowing());
         shop.paymentNotice(orderId);
         assertEquals(2, shop.lastOrder(ME).status);
+    }
+
+    /** The rows the order list's tab holds. */
+    private static int count(ViewPager pager, int tab) {
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        return ((BaseQuickAdapter<?>) ((RecyclerView) page.findViewById(R.id.recyclerview)).getAdapter()).getData().size();
+    }
+
+    @Test
+    public void aPaymentMovesThatOrderAloneAndOnlyOnceItIsPaid() {
+        long waiting = shop.placeOrder(ME, 141, 1);
+        shop.paymentNotice(waiting);   // paid: on the tab beside, 待发货
+        shop.placeOrder(ME, 141, 1);
+        EventBus.getDefault().register(this);
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent().putExtra(OrderListActivity.STATE, "待付款")).setup().get();
+        ViewPager pager = list.findViewById(R.id.viewpager);
+        RecyclerView unpaid = rows(list, 2);
+        waitUntil(() -> count(pager, 2) == 1);
+        PayTask.resultStatus = "9000";
+        click(unpaid.getChildAt(0).findViewById(R.id.btn_pay));
+        pay(((FragmentPagerAdapter) pager.getAdapter()).getItem(1), 0, "支付成功");
+        rows(list, 1);
+        click(unpaid.getChildAt(0));
+        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
+        click(detail.findViewById(R.id.btn_pay));
+        PayTask.resultStatus = "4000";
+        pay(detail, 0, "支付失败");
+        assertTrue(((PayChoosePop) field(detail, "payChoosePop")).isShowing());
+        assertEquals(1, count(pager, 1));
+        PayTask.resultStatus = "9000";
+        pay(detail, 0, "支付成功");
+        rows(list, 0);
+        assertEquals(1, count(pager, 2));
+        assertEquals(0, thrown.size());
+    }
+
+    @Test
+    public void aPaymentOfAnotherOrderReachesAnOpenDetail() {
+        EventBus.getDefault().register(this);
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("orderId", String.valueOf(orderId))).setup().get();
+        waitUntil(() -> d.findViewById(R.id.ll_body).getVisibility() == View.VISIBLE);
+        EventBus.getDefault().post(new PaySucEvent());   // as the voucher screen of another order does
+        assertEquals(0, thrown.size());
     }
 
     @Test

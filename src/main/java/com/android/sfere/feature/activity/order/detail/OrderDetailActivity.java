@@ -723,12 +723,13 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetialCons
     }
 
     /**
-     * Success and done events are handled the same way. Each closes the pop-up, stops the
-     * countdown, tells order lists to update and reloads this order.
+     * A success event, and a done event that reports success, close the pop-up (when this screen
+     * opened one), stop the countdown, tell order lists to update and reload this order. A failed
+     * payment leaves the pop-up open for another try.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PaySucEvent event) {
-        payChoosePop.dismiss();
+        if (payChoosePop != null) payChoosePop.dismiss();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -738,7 +739,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetialCons
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PayDoneEvent event) {
-        payChoosePop.dismiss();
+        if (!event.isSuccess()) return;
+        if (payChoosePop != null) payChoosePop.dismiss();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
