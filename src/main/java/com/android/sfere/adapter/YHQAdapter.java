@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.android.sfere.R;
 import com.android.sfere.bean.YHQBean;
+import com.bumptech.glide.Glide;
 import com.welmenix.util.GlideUtil;
 import com.welmenix.util.TimeUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -38,7 +39,8 @@ public class YHQAdapter extends BaseQuickAdapter<YHQBean> {
         TextView tvTime = helper.getView(R.id.tv_time); //时间
         TextView tvDoorsill = helper.getView(R.id.tv_doorsill); //门槛
 
-        // Status 0 greys out all text and swaps in the not-usable tag image.
+        // Status 0 greys out all text and swaps in the not-usable tag image. Any other status
+        // sets the layout's colours and no tag again, since a recycled row may have been grey.
         if (item.getStatus()==0){
             tvMuch.setTextColor(Color.parseColor("#999999"));
             tvCondition.setTextColor(Color.parseColor("#B4B4B4"));
@@ -46,6 +48,13 @@ public class YHQAdapter extends BaseQuickAdapter<YHQBean> {
             tvTime.setTextColor(Color.parseColor("#B4B4B4"));
             tvDoorsill.setTextColor(Color.parseColor("#B4B4B4"));
             GlideUtil.displaySquareImage(mContext, R.mipmap.ic_yhq_no_use, (ImageView) helper.getView(R.id.iv_tag));
+        } else {
+            tvMuch.setTextColor(Color.parseColor("#E53935"));
+            tvCondition.setTextColor(Color.parseColor("#333333"));
+            tvTitle.setTextColor(Color.parseColor("#333333"));
+            tvTime.setTextColor(Color.parseColor("#333333"));
+            tvDoorsill.setTextColor(Color.parseColor("#333333"));
+            Glide.clear((ImageView) helper.getView(R.id.iv_tag));
         }
 
         tvMuch.setText("¥"+item.getReduceMoney());

@@ -1,6 +1,7 @@
 package com.android.sfere.feature.activity.yhq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.sfere.JobTest;
 import com.android.sfere.R;
+import com.android.sfere.adapter.YHQAdapter;
 import com.android.sfere.event.ShoppingEvent;
 import com.android.sfere.feature.activity.login.LoginActivity;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,6 +81,21 @@ public class CouponJobsTest extends JobTest {
         click(rows(a, 1).getChildAt(0).findViewById(R.id.tv_user));
         assertTrue(a.isFinishing());
         assertEquals(1, shopping.size());   // the main screen goes to its home tab
+    }
+
+    @Test
+    public void aUsableCouponInARowThatWasGreyIsNotGrey() {
+        login(ME);
+        shop.grantCoupon(ME, "1");   // 满100减10
+        shop.grantCoupon(ME, "2");   // 满5000减300: over the amount, grey
+        ChooseYHQActivity a = Robolectric.buildActivity(ChooseYHQActivity.class, new Intent().putExtra("much", 2066.0)).setup().get();
+        RecyclerView list = rows(a, 2);
+        YHQAdapter adapter = (YHQAdapter) list.getAdapter();
+        int grey = adapter.getData().get(0).getStatus() == 0 ? 0 : 1;
+        BaseViewHolder row = (BaseViewHolder) list.getChildViewHolder(list.getChildAt(grey));
+        adapter.onBindViewHolder(row, 1 - grey);   // the row reused for the usable coupon
+        assertEquals(0xff333333, ((TextView) row.itemView.findViewById(R.id.tv_title)).getCurrentTextColor());
+        assertNull(((ImageView) row.itemView.findViewById(R.id.iv_tag)).getDrawable());
     }
 
     @Test
