@@ -83,10 +83,10 @@ public class OrderDetailBean {
     }
 
     /**
-     * Not static, so an instance needs an enclosing detail object (detail.new InvoiceInfoBean())
-     * and keeps a reference to it.
+     * Static, so an instance holds no reference to a detail object and serializes on its own (the
+     * detail screen passes it to the invoice screen as an extra).
      */
-    public class InvoiceInfoBean implements Serializable {
+    public static class InvoiceInfoBean implements Serializable {
         /**
          * This Category belongs to the invoice and is separate from the order's own Category
          * field.
