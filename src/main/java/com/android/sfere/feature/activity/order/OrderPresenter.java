@@ -198,7 +198,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
         String json = new Gson().toJson(obj);
         WxPaybean bean = new Gson().fromJson(json, WxPaybean.class);
         IWXAPI api;
-        api = WXAPIFactory.createWXAPI(mContext, bean.getAppid());
+        api = WXAPIFactory.createWXAPI(mContext, bean == null ? null : bean.getAppid());
         // 微信支付所需的最低 SDK 版本
         boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
         // If the installed WeChat is too old, the user gets a toast and no request is sent.

@@ -192,9 +192,10 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
         String json = new Gson().toJson(obj);
         WxPaybean data = new Gson().fromJson(json, WxPaybean.class);
 
-        // The API instance and req.appId below both take the app id from the same payment data.
+        // The API instance and req.appId below both take the app id from the same payment data;
+        // data is null when the server sent none, which the check below reports.
         IWXAPI msgApi = WXAPIFactory.createWXAPI(mContext,
-                data.getAppid());
+                data == null ? null : data.getAppid());
         // minimum WeChat SDK API level that supports payment
         boolean isPaySupported = msgApi.getWXAppSupportAPI() >= 570425345;
 
