@@ -185,6 +185,15 @@ public class OrderListFragment extends BaseFragment implements OrderConstract.Vi
     }
 
     @Override
+    public void onError(String code, String msg) {
+        super.onError(code, msg);
+        // Stops the pull-to-refresh spinner on failure, so it does not keep spinning.
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
     public void cancelOrderSuc() {
         showToast("取消订单成功");
         // The other order lists are told to reload, while this one patches its own row through
@@ -235,10 +244,17 @@ public class OrderListFragment extends BaseFragment implements OrderConstract.Vi
         }
     }
 
+    /**
+     * Only the tab whose pay sheet is open paid, so only it updates its row, once; the other tabs
+     * and a payment made on another screen (whose OrderActionEvent comes instead) leave the rows
+     * alone. The order list screen is told through OrderListEvent, which this fragment does not
+     * receive.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PaySucEvent event) {
+        if (payChoosePop == null || !payChoosePop.isShowing()) return;
         onStatusChangeSuccess(OrderListConstract.Action.PAY, false);
-        EventBus.getDefault().post(new OrderActionEvent(OrderListConstract.Action.PAY));
+        EventBus.getDefault().post(new OrderListEvent());
         if (payChoosePop != null) {
             payChoosePop.dismiss();
         }
@@ -247,18 +263,23 @@ public class OrderListFragment extends BaseFragment implements OrderConstract.Vi
     public void onEvent(PayDoneEvent payEvent) {
         // Only a successful result updates the row; a failed one leaves the popup open for another
         // try.
+        if (payChoosePop == null || !payChoosePop.isShowing()) return;
         if (payEvent.isSuccess()){
             onStatusChangeSuccess(OrderListConstract.Action.PAY, false);
-            EventBus.getDefault().post(new OrderActionEvent(OrderListConstract.Action.PAY));
+            EventBus.getDefault().post(new OrderListEvent());
             if (payChoosePop != null) {
                 payChoosePop.dismiss();
             }
         }
     }
 
+    /**
+     * An action taken on another screen applies to the row remembered by the tab shown, which
+     * opened that screen; the other tabs keep their rows until they load again.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OrderActionEvent event) {
-        onStatusChangeSuccess(event.getAction(), event.isRefresh());
+        if (getUserVisibleHint()) onStatusChangeSuccess(event.getAction(), event.isRefresh());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -268,9 +289,10 @@ public class OrderListFragment extends BaseFragment implements OrderConstract.Vi
         refresh();
     }
 
+    /** Only the tab whose pay sheet is open started that Alipay payment. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AlipayResultEvent event) {
-        presenter.parseAlipayResult(event.result);
+        if (payChoosePop != null && payChoosePop.isShowing()) presenter.parseAlipayResult(event.result);
     }
 
     /**

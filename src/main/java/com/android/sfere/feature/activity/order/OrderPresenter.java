@@ -61,6 +61,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -80,6 +81,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -99,6 +101,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -120,6 +123,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -139,6 +143,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -158,6 +163,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -180,6 +186,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -191,7 +198,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
         String json = new Gson().toJson(obj);
         WxPaybean bean = new Gson().fromJson(json, WxPaybean.class);
         IWXAPI api;
-        api = WXAPIFactory.createWXAPI(mContext, bean.getAppid());
+        api = WXAPIFactory.createWXAPI(mContext, bean == null ? null : bean.getAppid());
         // 微信支付所需的最低 SDK 版本
         boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
         // If the installed WeChat is too old, the user gets a toast and no request is sent.

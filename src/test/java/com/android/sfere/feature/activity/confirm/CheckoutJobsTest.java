@@ -279,4 +279,16 @@ public class CheckoutJobsTest extends JobTest {
         assertEquals("李四", text(confirm, R.id.tv_address_name));
         failed();
     }
+
+    @Test
+    public void theInvoiceSaysWhenTheShopBreaksDown() {
+        shop.breakRoute("user/invoice");
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+        failed();   // the saved invoice
+        ShadowToast.reset();
+        ((EditText) invoice.findViewById(R.id.edit_taitou)).setText("张三");
+        click(invoice.findViewById(R.id.btn_ok));
+        failed();   // saving it
+        assertFalse(invoice.isFinishing());
+    }
 }

@@ -1,6 +1,7 @@
 package com.android.sfere.feature.activity.yhq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,17 +9,21 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.sfere.JobTest;
 import com.android.sfere.R;
+import com.android.sfere.adapter.YHQAdapter;
 import com.android.sfere.event.ShoppingEvent;
 import com.android.sfere.feature.activity.login.LoginActivity;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +81,38 @@ public class CouponJobsTest extends JobTest {
         click(rows(a, 1).getChildAt(0).findViewById(R.id.tv_user));
         assertTrue(a.isFinishing());
         assertEquals(1, shopping.size());   // the main screen goes to its home tab
+    }
+
+    @Test
+    public void aUsableCouponInARowThatWasGreyIsNotGrey() {
+        login(ME);
+        shop.grantCoupon(ME, "1");   // 满100减10
+        shop.grantCoupon(ME, "2");   // 满5000减300: over the amount, grey
+        ChooseYHQActivity a = Robolectric.buildActivity(ChooseYHQActivity.class, new Intent().putExtra("much", 2066.0)).setup().get();
+        RecyclerView list = rows(a, 2);
+        YHQAdapter adapter = (YHQAdapter) list.getAdapter();
+        int grey = adapter.getData().get(0).getStatus() == 0 ? 0 : 1;
+        BaseViewHolder row = (BaseViewHolder) list.getChildViewHolder(list.getChildAt(grey));
+        adapter.onBindViewHolder(row, 1 - grey);   // the row reused for the usable coupon
+        assertEquals(0xff333333, ((TextView) row.itemView.findViewById(R.id.tv_title)).getCurrentTextColor());
+        assertNull(((ImageView) row.itemView.findViewById(R.id.iv_tag)).getDrawable());
+    }
+
+    @Test
+    public void theCouponScreensSayWhenTheShopBreaksDown() {
+        login(ME);
+        RecyclerView offered = rows(Robolectric.buildActivity(YHQGetActivity.class).setup().get(), 3);
+        shop.breakRoute("coupon/receive");
+        shop.breakRoute("coupon/coupon_list");
+        shop.breakRoute("user/my_coupon");
+        click(offered.getChildAt(0).findViewById(R.id.tv_user));
+        failed();
+        ShadowToast.reset();
+        Robolectric.buildActivity(YHQGetActivity.class).setup();
+        failed();
+        ShadowToast.reset();
+        Robolectric.buildActivity(YHQActivity.class).setup();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);   // the tab shown and the one beside it
+        failed();
     }
 }

@@ -55,6 +55,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -74,6 +75,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -93,6 +95,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -114,6 +117,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -133,6 +137,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -152,6 +157,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -174,6 +180,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("", "请求失败，请稍后重试");
                     }
                 }));
     }
@@ -185,9 +192,10 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
         String json = new Gson().toJson(obj);
         WxPaybean data = new Gson().fromJson(json, WxPaybean.class);
 
-        // The API instance and req.appId below both take the app id from the same payment data.
+        // The API instance and req.appId below both take the app id from the same payment data;
+        // data is null when the server sent none, which the check below reports.
         IWXAPI msgApi = WXAPIFactory.createWXAPI(mContext,
-                data.getAppid());
+                data == null ? null : data.getAppid());
         // minimum WeChat SDK API level that supports payment
         boolean isPaySupported = msgApi.getWXAppSupportAPI() >= 570425345;
 
