@@ -241,10 +241,16 @@ public abstract class JobTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Waits for the toast of a call that failed outright; no loading dialog is left showing. */
+    /** Waits for the toast of a call that failed outright and for no loading dialog to be left showing. */
     protected static void failed() {
-        toast(FAILED);
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+        waitUntil(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()) && !loading());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
+    }
+
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     /** The list of the screen (of the tab shown, on a screen of tabs) once it holds that many rows, all laid out. */
