@@ -25,9 +25,11 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -89,7 +91,7 @@ public class ShopServer {
     private final String base;
     private final Path root;
     private ShopStore store;
-    private final java.util.Set<String> broken = new java.util.HashSet<>();   // routes answering a server error
+    private final Set<String> broken = new HashSet<>();   // routes answering a server error
 
     private ShopServer(int port) throws IOException {
         root = projectRoot();
