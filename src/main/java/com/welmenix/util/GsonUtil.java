@@ -38,9 +38,9 @@ public class GsonUtil {
 	/**
 	 * A null argument yields the string "null".
 	 */
-	public static <T> String toJsonStr(T ojb) {
+	public static <T> String toJsonStr(T obj) {
 		Gson gson = new Gson();
-		String json = gson.toJson(ojb);
+		String json = gson.toJson(obj);
 
 		return json;
 	}
