@@ -40,8 +40,6 @@ public class GsonUtil {
 	 */
 	public static <T> String toJsonStr(T obj) {
 		Gson gson = new Gson();
-		String json = gson.toJson(obj);
-
-		return json;
+		return gson.toJson(obj);
 	}
 }
