@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SplitUtil {
-    private static int x=0;
+    private static int partialPage=0;
     /**
      * Pages hold num items; the last may be shorter. 10 items with num 4 gives 4, 4, 2. Pages are
      * subList views of the input.
@@ -14,12 +14,12 @@ public class SplitUtil {
     public static List<List<ClassifyListBean>> splitList(List<ClassifyListBean> listClass, int num) {
         int size = listClass.size();
         if(size % num==0){
-            x=0;
+            partialPage=0;
         }else{
-            x=1;
+            partialPage=1;
         }
         int newSize ;
-        newSize = size /num+x;
+        newSize = size /num+partialPage;
         List<List<ClassifyListBean>> newList = new ArrayList<List<ClassifyListBean>>();
         for(int i=0;i<newSize;i++){
             if(i*num+num<=size){
