@@ -38,10 +38,8 @@ public class GsonUtil {
 	/**
 	 * A null argument yields the string "null".
 	 */
-	public static <T> String toJsonStr(T ojb) {
+	public static <T> String toJsonStr(T obj) {
 		Gson gson = new Gson();
-		String json = gson.toJson(ojb);
-
-		return json;
+		return gson.toJson(obj);
 	}
 }
