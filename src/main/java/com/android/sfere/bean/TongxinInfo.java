@@ -57,7 +57,7 @@ public class TongxinInfo {
             return param805;
         }
 
-        public void set_$805(int param805) {
+        public void setParam805(int param805) {
             this.param805 = param805;
         }
 
@@ -65,7 +65,7 @@ public class TongxinInfo {
             return param806;
         }
 
-        public void set_$806(int param806) {
+        public void setParam806(int param806) {
             this.param806 = param806;
         }
 
@@ -73,7 +73,7 @@ public class TongxinInfo {
             return param807;
         }
 
-        public void set_$807(int param807) {
+        public void setParam807(int param807) {
             this.param807 = param807;
         }
     }

@@ -435,9 +435,9 @@ public class ProductSetFrag extends BaseFragment {
                     info.setSet("true");
                     info.setType("yt");
                     TongxinInfo.ParamsBean paramsBean = new TongxinInfo.ParamsBean();
-                    paramsBean.set_$805(Integer.parseInt(edit_address.getText().toString()));
-                    paramsBean.set_$806(Integer.parseInt(baud));
-                    paramsBean.set_$807(Integer.parseInt(data));
+                    paramsBean.setParam805(Integer.parseInt(edit_address.getText().toString()));
+                    paramsBean.setParam806(Integer.parseInt(baud));
+                    paramsBean.setParam807(Integer.parseInt(data));
                     info.setParams(paramsBean);
 
 
