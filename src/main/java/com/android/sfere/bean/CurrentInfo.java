@@ -37,19 +37,19 @@ public class CurrentInfo {
         @SerializedName("812")
         private double _$812;
 
-        public double get_$814() {
+        public double getParam814() {
             return _$814;
         }
 
-        public void set_$814(double _$814) {
+        public void setParam814(double _$814) {
             this._$814 = _$814;
         }
 
-        public double get_$812() {
+        public double getParam812() {
             return _$812;
         }
 
-        public void set_$812(double _$812) {
+        public void setParam812(double _$812) {
             this._$812 = _$812;
         }
     }

@@ -37,19 +37,19 @@ public class VoltageInfo {
         @SerializedName("811")
         private double _$811;
 
-        public double get_$813() {
+        public double getParam813() {
             return _$813;
         }
 
-        public void set_$813(double _$813) {
+        public void setParam813(double _$813) {
             this._$813 = _$813;
         }
 
-        public double get_$811() {
+        public double getParam811() {
             return _$811;
         }
 
-        public void set_$811(double _$811) {
+        public void setParam811(double _$811) {
             this._$811 = _$811;
         }
     }

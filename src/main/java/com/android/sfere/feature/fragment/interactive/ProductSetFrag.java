@@ -270,8 +270,8 @@ public class ProductSetFrag extends BaseFragment {
                     info.setSet("true");
                     info.setType("yt");
                     VoltageInfo.ParamsBean paramsBean = new VoltageInfo.ParamsBean();
-                    paramsBean.set_$813(Double.parseDouble(editOne.getText().toString()));
-                    paramsBean.set_$811(Double.parseDouble(editTwo.getText().toString()));
+                    paramsBean.setParam813(Double.parseDouble(editOne.getText().toString()));
+                    paramsBean.setParam811(Double.parseDouble(editTwo.getText().toString()));
                     info.setParams(paramsBean);
                     json = GsonUtil.toJsonStr(info);
                 } else if (type == 2) {
@@ -287,8 +287,8 @@ public class ProductSetFrag extends BaseFragment {
                     info.setSet("true");
                     info.setType("yt");
                     CurrentInfo.ParamsBean paramsBean = new CurrentInfo.ParamsBean();
-                    paramsBean.set_$814(Double.parseDouble(editOne.getText().toString()));
-                    paramsBean.set_$812(Double.parseDouble(editTwo.getText().toString()));
+                    paramsBean.setParam814(Double.parseDouble(editOne.getText().toString()));
+                    paramsBean.setParam812(Double.parseDouble(editTwo.getText().toString()));
                     info.setParams(paramsBean);
                     json = GsonUtil.toJsonStr(info);
                 }
