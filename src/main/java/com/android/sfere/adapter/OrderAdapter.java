@@ -265,7 +265,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.OrdersBean> {
     }
 
     public interface OrderListener{
-        void onAction(OrderListConstract.Action action,int getAdapterPosition,OrderBean.OrdersBean item);
+        void onAction(OrderListConstract.Action action,int position,OrderBean.OrdersBean item);
         void gotoDetail(int position, OrderBean.OrdersBean item);
     }
 
