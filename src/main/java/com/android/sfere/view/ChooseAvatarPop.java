@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -40,8 +41,8 @@ public class ChooseAvatarPop extends PopupWindow implements PopupWindow.OnDismis
         super(context);
         this.context = context;
         view = initView();
-        // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window.
-        popupWindow = new PopupWindow(initView(), -1, -1);
+        // MATCH_PARENT for both width and height, so the popup covers the whole window.
+        popupWindow = new PopupWindow(initView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
