@@ -56,16 +56,16 @@ public class ChooseAvatarPop extends PopupWindow implements PopupWindow.OnDismis
      */
     private View initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_choose_avatat,null);
-        Button taktPhoneBtn = (Button) view.findViewById(R.id.takePhotoBtn);
+        Button takePhotoBtn = (Button) view.findViewById(R.id.takePhotoBtn);
         Button pickPhotoBtn = (Button) view.findViewById(R.id.pickPhotoBtn);
         Button cancelBtn = (Button) view.findViewById(R.id.cancelBtn);
 
-        taktPhoneBtn.setOnClickListener(new View.OnClickListener() {
+        takePhotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setListener must be called before any button is tapped. Every button, cancel
                 // included, reports itself to the listener, and then the popup closes.
-                listener.onClick(taktPhoneBtn);
+                listener.onClick(takePhotoBtn);
                 popupWindow.dismiss();
             }
         });
