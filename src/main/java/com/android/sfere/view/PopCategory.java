@@ -1,6 +1,7 @@
 package com.android.sfere.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -35,7 +36,7 @@ public class PopCategory extends PopupWindow {
         super(context);
         this.mContext = context;
         // 设置视图
-        this.mMenuView = ((LayoutInflater) mContext.getSystemService("layout_inflater")).inflate(R.layout.popu_category, null);
+        this.mMenuView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popu_category, null);
         mMenuView.findViewById(R.id.viewRoot).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
