@@ -22,7 +22,7 @@ public class IntengerHistoryAdapter extends BaseQuickAdapter<JifenBean.DataBean>
     @Override
     protected void convert(BaseViewHolder helper, JifenBean.DataBean item) {
 
-        TextView tvmuch = (TextView) helper.getView(R.id.tv_much);
+        TextView tvmuch = helper.getView(R.id.tv_much);
         // Every other type, including an unknown one, counts as a deduction. A null type throws.
         if (item.getType().equals("1")) {
 
