@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -40,8 +41,8 @@ public class ChooseAvatarPop extends PopupWindow implements PopupWindow.OnDismis
         super(context);
         this.context = context;
         view = initView();
-        // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window.
-        popupWindow = new PopupWindow(initView(), -1, -1);
+        // MATCH_PARENT for both width and height, so the popup covers the whole window.
+        popupWindow = new PopupWindow(initView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -55,16 +56,16 @@ public class ChooseAvatarPop extends PopupWindow implements PopupWindow.OnDismis
      */
     private View initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_choose_avatat,null);
-        Button taktPhoneBtn = (Button) view.findViewById(R.id.takePhotoBtn);
+        Button takePhotoBtn = (Button) view.findViewById(R.id.takePhotoBtn);
         Button pickPhotoBtn = (Button) view.findViewById(R.id.pickPhotoBtn);
         Button cancelBtn = (Button) view.findViewById(R.id.cancelBtn);
 
-        taktPhoneBtn.setOnClickListener(new View.OnClickListener() {
+        takePhotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setListener must be called before any button is tapped. Every button, cancel
                 // included, reports itself to the listener, and then the popup closes.
-                listener.onClick(taktPhoneBtn);
+                listener.onClick(takePhotoBtn);
                 popupWindow.dismiss();
             }
         });
