@@ -33,24 +33,24 @@ public class CurrentInfo {
 
     public static class ParamsBean {
         @SerializedName("814")
-        private double _$814;
+        private double param814;
         @SerializedName("812")
-        private double _$812;
+        private double param812;
 
         public double getParam814() {
-            return _$814;
+            return param814;
         }
 
-        public void setParam814(double _$814) {
-            this._$814 = _$814;
+        public void setParam814(double param814) {
+            this.param814 = param814;
         }
 
         public double getParam812() {
-            return _$812;
+            return param812;
         }
 
-        public void setParam812(double _$812) {
-            this._$812 = _$812;
+        public void setParam812(double param812) {
+            this.param812 = param812;
         }
     }
 }

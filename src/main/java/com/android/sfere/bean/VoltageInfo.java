@@ -33,24 +33,24 @@ public class VoltageInfo {
 
     public static class ParamsBean {
         @SerializedName("813")
-        private double _$813;
+        private double param813;
         @SerializedName("811")
-        private double _$811;
+        private double param811;
 
         public double getParam813() {
-            return _$813;
+            return param813;
         }
 
-        public void setParam813(double _$813) {
-            this._$813 = _$813;
+        public void setParam813(double param813) {
+            this.param813 = param813;
         }
 
         public double getParam811() {
-            return _$811;
+            return param811;
         }
 
-        public void setParam811(double _$811) {
-            this._$811 = _$811;
+        public void setParam811(double param811) {
+            this.param811 = param811;
         }
     }
 }
