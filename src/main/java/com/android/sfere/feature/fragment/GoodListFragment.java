@@ -105,7 +105,7 @@ public class GoodListFragment extends BaseFragment {
 
                 // Column index in the 2-column grid, taken from the adapter position. It assumes
                 // every item spans one column.
-                int colums = (int) (parent.getChildAdapterPosition(view) % 2);
+                int colums = parent.getChildAdapterPosition(view) % 2;
 
                 // Splits one space between neighbours, with no outer margin. With space 12, column
                 // 0 gets left 0 and right 6, and column 1 gets left 6 and right 0. That gives a

@@ -18,7 +18,6 @@ import butterknife.Unbinder;
 import com.android.sfere.R;
 import com.android.sfere.adapter.GoodListAdapter;
 import com.android.sfere.base.BaseFragment;
-import com.android.sfere.bean.GoodBean;
 import com.android.sfere.bean.HomeGoodListBean;
 import com.android.sfere.feature.activity.goodDetail.GoodDetailActivity;
 import com.android.sfere.net.req.HomeGoodFliterReq;
@@ -108,7 +107,7 @@ public class HotGoodFragment extends BaseFragment implements HotGoodsConstract.V
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getContext(), GoodDetailActivity.class);
-                intent.putExtra("goodId", ((GoodBean) adapter.getData().get(position)).getId());
+                intent.putExtra("goodId", adapter.getData().get(position).getId());
                 startActivity(intent);
             }
         });

@@ -18,7 +18,6 @@ import butterknife.Unbinder;
 import com.android.sfere.R;
 import com.android.sfere.adapter.GoodListAdapter;
 import com.android.sfere.base.BaseFragment;
-import com.android.sfere.bean.GoodBean;
 import com.android.sfere.bean.HomeGoodListBean;
 import com.android.sfere.feature.activity.goodDetail.GoodDetailActivity;
 import com.android.sfere.net.req.HomeGoodFliterReq;
@@ -111,7 +110,7 @@ public class NewGoodsFragment extends BaseFragment implements NewGoodConstrat.Vi
             @Override
             public void onItemClick(android.view.View view, int position) {
                 Intent intent = new Intent(getContext(), GoodDetailActivity.class);
-                intent.putExtra("goodId", ((GoodBean) adapter.getData().get(position)).getId());
+                intent.putExtra("goodId", adapter.getData().get(position).getId());
                 startActivity(intent);
             }
         });

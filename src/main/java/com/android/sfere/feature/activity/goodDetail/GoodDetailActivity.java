@@ -340,7 +340,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                 if (wy <= 0) {
                     isHadSetNotTrans = true;
                     //透明时设置导航栏
-                    viewBar.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+                    viewBar.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     return;
                 } else if (wy > 0 && wy <= bannerHeight) {
                     isHadSetNotTrans = true;
@@ -358,7 +358,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                     //之前设置了透明设置非透明
                     isHadSetNotTrans = false;
                     //非透明设置导航栏
-                    viewBar.setBackgroundColor(Color.argb((int) 255, 0, 190, 193));
+                    viewBar.setBackgroundColor(Color.argb(255, 0, 190, 193));
                 }
             }
         });

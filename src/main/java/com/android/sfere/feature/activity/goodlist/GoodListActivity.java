@@ -27,7 +27,6 @@ import com.android.sfere.R;
 import com.android.sfere.adapter.GoodListAdapter;
 import com.android.sfere.adapter.GoodListHeadAdapter;
 import com.android.sfere.base.BaseActivity;
-import com.android.sfere.bean.GoodBean;
 import com.android.sfere.bean.GoodListBean;
 import com.android.sfere.feature.activity.goodDetail.GoodDetailActivity;
 import com.android.sfere.feature.fragment.fliter.FilterPopActivity;
@@ -182,7 +181,7 @@ public class GoodListActivity extends BaseActivity implements GoodListConstract.
                 // The position indexes the adapter's data list directly, so its items must be
                 // GoodBean.
                 startActivity(new Intent(GoodListActivity.this, GoodDetailActivity.class)
-                        .putExtra("goodId", ((GoodBean) adapter.getData().get(position)).getId()));
+                        .putExtra("goodId", adapter.getData().get(position).getId()));
             }
         });
         headerAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
@@ -191,15 +190,15 @@ public class GoodListActivity extends BaseActivity implements GoodListConstract.
                 // Single selection: only the clicked category ends up checked.
                 for (int i = 0; i < headerAdapter.getData().size(); i++) {
                     if (i == position) {
-                        ((GoodListBean.FourLevelBean) headerAdapter.getData().get(position)).setCheck(true);
+                        headerAdapter.getData().get(position).setCheck(true);
                     } else {
-                        ((GoodListBean.FourLevelBean) headerAdapter.getData().get(i)).setCheck(false);
+                        headerAdapter.getData().get(i).setCheck(false);
                     }
                 }
                 headerAdapter.notifyDataSetChanged();
                 // The chosen category becomes a filter and the list restarts from page 1; sort and
                 // tags are kept.
-                classifyGoodReq.setFourLevelId(((GoodListBean.FourLevelBean) headerAdapter.getData().get(position)).getId());
+                classifyGoodReq.setFourLevelId(headerAdapter.getData().get(position).getId());
                 refresh();
             }
         });

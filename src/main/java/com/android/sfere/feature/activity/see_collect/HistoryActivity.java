@@ -19,7 +19,6 @@ import com.android.sfere.R;
 import com.android.sfere.adapter.GoodListAdapter;
 import com.android.sfere.base.BaseActivity;
 import com.android.sfere.bean.CollectSeeBean;
-import com.android.sfere.bean.GoodBean;
 import com.android.sfere.feature.activity.goodDetail.GoodDetailActivity;
 import com.android.sfere.net.req.ClearReq;
 import com.android.sfere.net.req.CollectSeeDeleteReq;
@@ -125,7 +124,7 @@ public class HistoryActivity extends BaseActivity implements Collect_SeeConstarc
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(HistoryActivity.this, GoodDetailActivity.class);
-                intent.putExtra("goodId",((GoodBean) adapter.getData().get(position)).getGoodsId());
+                intent.putExtra("goodId",adapter.getData().get(position).getGoodsId());
                 startActivity(intent);
             }
         });

@@ -29,7 +29,6 @@ import com.android.sfere.adapter.GoodListAdapter;
 import com.android.sfere.base.BaseFragment;
 import com.android.sfere.bean.BannerBean;
 import com.android.sfere.bean.ClassifyListBean;
-import com.android.sfere.bean.GoodBean;
 import com.android.sfere.bean.HomeEnterBean;
 import com.android.sfere.bean.HomeFlagBean;
 import com.android.sfere.bean.HomeGoodListBean;
@@ -172,7 +171,7 @@ public class HomeFragment extends BaseFragment implements HomeConstact.View {
                 // Each branch must leave exactly one icon of each pair visible.
                 if(y <=0){ //设置标题的背景颜色
                     isHadSetNotTrans = true;
-                    viewBar.setBackgroundColor(Color.argb((int) 0,0,0,0));
+                    viewBar.setBackgroundColor(Color.argb(0,0,0,0));
                     ivSign.setVisibility(View.VISIBLE);
                     ivMessage.setVisibility(View.VISIBLE);
                     ivSignScroll.setVisibility(View.GONE);
@@ -263,9 +262,8 @@ public class HomeFragment extends BaseFragment implements HomeConstact.View {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getContext(), GoodDetailActivity.class);
-                // The position indexes the adapter's current data, whose items are cast to
-                // GoodBean.
-                intent.putExtra("goodId",((GoodBean) hotAdapter.getData().get(position)).getId());
+                // The position indexes the adapter's current data, whose items are GoodBean.
+                intent.putExtra("goodId",hotAdapter.getData().get(position).getId());
                 startActivity(intent);
             }
         });
@@ -274,7 +272,7 @@ public class HomeFragment extends BaseFragment implements HomeConstact.View {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getContext(), GoodDetailActivity.class);
-                intent.putExtra("goodId",((GoodBean) newAdapter.getData().get(position)).getId());
+                intent.putExtra("goodId",newAdapter.getData().get(position).getId());
                 startActivity(intent);
             }
         });

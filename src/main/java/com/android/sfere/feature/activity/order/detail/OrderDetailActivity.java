@@ -49,8 +49,6 @@ import com.welmenix.util.MoneyUtil;
 import com.welmenix.util.StringUtil;
 import com.welmenix.util.TimeUtil;
 
-import java.io.Serializable;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -582,14 +580,13 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetialCons
                 }).show();
                 break;
             case EVALUATE:
-                // One goods entry opens the single appraisal screen. The entry is cast to
-                // Serializable, which throws ClassCastException if the bean does not implement it.
-                // More entries are passed as a JSON list.
+                // One goods entry opens the single appraisal screen. More entries are passed as a
+                // JSON list.
                 if (item.getOrderGoods().size() == 1) {
                     intent = new Intent(mContext, AppraiseOrderActivity.class);
                     intent.putExtra("orderId", orderId);
                     intent.putExtra("orderInfoId", item.getOrderGoods().get(0).getOrderInfoId());
-                    intent.putExtra("info", (Serializable) item.getOrderGoods().get(0));
+                    intent.putExtra("info", item.getOrderGoods().get(0));
                     mContext.startActivity(intent);
                 } else {
                     intent = new Intent(mContext, AppraiseListOrderActivity.class);
