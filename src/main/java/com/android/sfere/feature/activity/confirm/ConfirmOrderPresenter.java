@@ -22,6 +22,7 @@ import com.welmenix.base.BaseResponse;
 import com.welmenix.base.PatchRequest;
 import com.welmenix.net.SuccessConsumer;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -136,7 +137,7 @@ public class ConfirmOrderPresenter extends PresenterWrapper<ConfirmOrderConstrac
         
         IWXAPI api = WXAPIFactory.createWXAPI(mContext, wxPaybean.getAppid());
         // minimum WeChat SDK version that supports payment
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         if (!isPaySupported) {
             Toast.makeText(mContext, "您的微信不支持微信支付", Toast.LENGTH_SHORT).show();
             return;

@@ -22,6 +22,7 @@ import com.welmenix.base.BaseResponse;
 import com.welmenix.base.PatchRequest;
 import com.welmenix.net.SuccessConsumer;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -200,7 +201,7 @@ public class OrderPresenter extends PresenterWrapper<OrderConstract.View> implem
         IWXAPI api;
         api = WXAPIFactory.createWXAPI(mContext, bean == null ? null : bean.getAppid());
         // 微信支付所需的最低 SDK 版本
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         // If the installed WeChat is too old, the user gets a toast and no request is sent.
         if (!isPaySupported) {
             Toast.makeText(mContext, "您的微信不支持微信支付", Toast.LENGTH_SHORT).show();

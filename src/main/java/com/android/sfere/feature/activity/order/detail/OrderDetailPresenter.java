@@ -20,6 +20,7 @@ import com.welmenix.base.BaseResponse;
 import com.welmenix.base.PatchRequest;
 import com.welmenix.net.SuccessConsumer;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -197,7 +198,7 @@ public class OrderDetailPresenter extends PresenterWrapper<OrderDetialConstract.
         IWXAPI msgApi = WXAPIFactory.createWXAPI(mContext,
                 data == null ? null : data.getAppid());
         // minimum WeChat SDK API level that supports payment
-        boolean isPaySupported = msgApi.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = msgApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
 
         // Below the required WeChat API level, only a toast is shown and no request is sent.
         if (!isPaySupported) {
