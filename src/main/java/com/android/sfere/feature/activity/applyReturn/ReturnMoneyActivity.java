@@ -285,7 +285,7 @@ public class ReturnMoneyActivity extends BaseActivity implements ReturnMoneyCons
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //1004：图片选择器返回选中的图片
-        if (requestCode == IMAGE_PICK && resultCode == 1004) {
+        if (requestCode == IMAGE_PICK && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 ArrayList<ImageItem> tempImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // The picked images are uploaded first. Only the uploaded results reach the grid,

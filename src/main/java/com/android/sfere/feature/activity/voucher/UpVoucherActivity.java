@@ -153,7 +153,7 @@ public class UpVoucherActivity extends BaseActivity implements VoucherConstract.
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request code together with result code 1004 is handled. Any other result
         // leaves imageItem unchanged.
-        if (requestCode == IMAGE_PICK && resultCode == 1004) {
+        if (requestCode == IMAGE_PICK && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 List<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // A new pick replaces the previous one, so the last picked image is the one
