@@ -187,7 +187,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                     ConsultSource source = new ConsultSource(null, null, null);
 
                     ProductDetail.Builder builder = new ProductDetail.Builder();
-                    ProductDetail entity1 = builder.setDesc(bean.getTitle())
+                    ProductDetail productDetail = builder.setDesc(bean.getTitle())
                             .setTitle(bean.getCategoryName())
                             .setNote("¥" + bean.getPrice())
                             .setPicture(bean.getThumb())
@@ -198,7 +198,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
 
 
                     source.prompt = "很高兴，小助手为您服务！";
-                    source.productDetail = entity1;
+                    source.productDetail = productDetail;
                     //启动咨询页面
                     Unicorn.openServiceActivity(this, "示例客服", source);
 
