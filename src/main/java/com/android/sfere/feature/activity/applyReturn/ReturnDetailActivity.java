@@ -92,7 +92,7 @@ public class ReturnDetailActivity extends BaseActivity implements ReturnDetailCo
         orderId = getIntent().getStringExtra("orderId");
         OrderReq req = new OrderReq();
         req.setOrderId(orderId);
-        presenter.getRefurnDeteilSuc(req);
+        presenter.getRefundDetail(req);
 
         // Photos are shown four per row.
         GridLayoutManager manager = new GridLayoutManager(mContext, 4);

@@ -10,7 +10,7 @@ import com.welmenix.base.IClear;
  */
 public interface ReturnDetailConstract {
     interface Presenter extends IClear {
-        void getRefurnDeteilSuc(OrderReq req);
+        void getRefundDetail(OrderReq req);
     }
 
     interface View extends BaseView {

@@ -19,7 +19,7 @@ public class ReturnDetailPresenter extends PresenterWrapper<ReturnDetailConstrac
     }
 
     @Override
-    public void getRefurnDeteilSuc(OrderReq req) {
+    public void getRefundDetail(OrderReq req) {
         mView.showLoading();
         add(this.mService.getRefundDetail(req.params()).compose(getTransformer()).subscribe(new SuccessConsumer<BaseResponse<RefundDetailBean>>(this.mView, mContext) {
             @Override
