@@ -114,7 +114,7 @@ public class ReturnDetailActivity extends BaseActivity implements ReturnDetailCo
     }
 
     @Override
-    public void getRefurnDeteilSuc(RefundDetailBean bean) {
+    public void getRefundDetailSuc(RefundDetailBean bean) {
         // A null detail leaves every view as it was laid out.
         if (bean != null) {
             this.bean = bean;

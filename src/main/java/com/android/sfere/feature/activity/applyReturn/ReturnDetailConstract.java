@@ -14,6 +14,6 @@ public interface ReturnDetailConstract {
     }
 
     interface View extends BaseView {
-        void getRefurnDeteilSuc(RefundDetailBean data);
+        void getRefundDetailSuc(RefundDetailBean data);
     }
 }

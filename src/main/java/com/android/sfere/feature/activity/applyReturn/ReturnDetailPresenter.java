@@ -27,7 +27,7 @@ public class ReturnDetailPresenter extends PresenterWrapper<ReturnDetailConstrac
                 mView.hideLoading();
                 // getData() is passed on even when null. The view ignores a null detail, so the
                 // screen keeps its layout defaults.
-                mView.getRefurnDeteilSuc(value.getData());
+                mView.getRefundDetailSuc(value.getData());
             }
         }, new Consumer<Throwable>() {
             @Override
