@@ -8,12 +8,12 @@ import com.welmenix.base.BaseView;
 import com.welmenix.base.IClear;
 
 /**
- * Contract for the per-tab coupon list. getYQHList is spelled as it stands.
+ * Contract for the per-tab coupon list.
  */
 public interface YHQConstract {
 
     interface Presenter extends IClear {
-        void getYQHList(YhqReq req, SwipeRefreshLayout refreshLayout);
+        void getYHQList(YhqReq req, SwipeRefreshLayout refreshLayout);
     }
 
     interface View extends BaseView {

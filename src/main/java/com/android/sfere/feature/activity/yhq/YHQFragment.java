@@ -110,14 +110,14 @@ public class YHQFragment extends BaseFragment implements YHQConstract.View {
 
     private void loadMore() {
         req.setPageNo(req.getPageNo() + 1);
-        presenter.getYQHList(req, refreshLayout);
+        presenter.getYHQList(req, refreshLayout);
     }
 
     private void refresh() {
         // Page numbers are 1-based. getYHQListSuc checks for page 1 to decide between replacing
         // and appending.
         req.setPageNo(1);
-        presenter.getYQHList(req, refreshLayout);
+        presenter.getYHQList(req, refreshLayout);
     }
 
 

@@ -23,7 +23,7 @@ public class YHQPresenter extends PresenterWrapper<YHQConstract.View> implements
 
 
     @Override
-    public void getYQHList(YhqReq req, SwipeRefreshLayout refreshlayout) {
+    public void getYHQList(YhqReq req, SwipeRefreshLayout refreshlayout) {
         // Loading shows only when a layout is given and is not already spinning, which avoids two
         // indicators during pull-to-refresh. A null layout shows none.
         if (refreshlayout != null && !refreshlayout.isRefreshing()) {
