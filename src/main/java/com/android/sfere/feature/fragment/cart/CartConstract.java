@@ -22,9 +22,9 @@ public interface CartConstract {
         void clearCartSuc();
 
         /**
-         * num is the new quantity and point is the row index in the cart list.
+         * num is the new quantity and position is the row index in the cart list.
          */
-        void editCartListSuc(int num,int point);
+        void editCartListSuc(int num,int position);
 
         void confirmOrderSuc(Confirmbean confirmbean);
     }
@@ -37,9 +37,9 @@ public interface CartConstract {
         void clearCart();
 
         /**
-         * num carries the row position, which comes back as point in editCartListSuc.
+         * position is the row index, which comes back in editCartListSuc.
          */
-        void editCartList(int num,CartReq cartReq);
+        void editCartList(int position,CartReq cartReq);
 
         void confirmOrder(ConfirmOrderReq req);
     }

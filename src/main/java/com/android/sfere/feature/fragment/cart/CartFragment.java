@@ -403,9 +403,9 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
     }
 
     @Override
-    public void editCartListSuc(int num, int point) {
-        // point indexes list, which must still be the list the edit was made on.
-        list.get(point).setNumber("" + num);
+    public void editCartListSuc(int num, int position) {
+        // position indexes list, which must still be the list the edit was made on.
+        list.get(position).setNumber("" + num);
         adapter.setNewData(list);
         resetTotalNumAndTotalPrice();
     }

@@ -75,7 +75,7 @@ public class CartPresenter extends PresenterWrapper<CartConstract.View> implemen
     }
 
     @Override
-    public void editCartList(int num,CartReq cartReq) {
+    public void editCartList(int position,CartReq cartReq) {
         // No loading indicator here, so quantity edits don't block the screen.
         PatchRequest request = new PatchRequest(cartReq);
         add(mService.editCart(request.getRequestBody())
@@ -86,7 +86,7 @@ public class CartPresenter extends PresenterWrapper<CartConstract.View> implemen
                         // The quantity is read from cartReq when the response arrives, not when
                         // the request was sent. Parsing is safe because the fragment always sets
                         // it from an int.
-                        mView.editCartListSuc(Integer.parseInt(cartReq.getNumber()),num);
+                        mView.editCartListSuc(Integer.parseInt(cartReq.getNumber()),position);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
