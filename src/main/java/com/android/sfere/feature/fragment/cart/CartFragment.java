@@ -213,12 +213,12 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
 
         adapter.setExitChangeListener(new CarAdapter.ExitChangeListener() {
             @Override
-            public void exitChange(int flag, int mang) {
-                // flag is the row index and mang the new quantity; req is shared, so Id and Number
-                // are overwritten on each edit.
-                req.setId(adapter.getData().get(flag).getId());
-                req.setNumber("" + mang);
-                presenter.editCartList(flag, req);
+            public void exitChange(int position, int goodNum) {
+                // position is the row index and goodNum the new quantity; req is shared, so Id and
+                // Number are overwritten on each edit.
+                req.setId(adapter.getData().get(position).getId());
+                req.setNumber("" + goodNum);
+                presenter.editCartList(position, req);
             }
         });
     }
