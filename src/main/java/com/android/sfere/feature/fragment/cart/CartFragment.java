@@ -104,7 +104,7 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
     private CartReq req;
 
     private List<String> ids;
-    private List<Integer> isSx;
+    private List<Integer> statuses;
     private ConfirmOrderReq confirmOrderReq;
 
     @Nullable
@@ -231,9 +231,9 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
         // a total of 28.00 and a count of 2.
         mTotalNum = 0;
         double mTotalPrice = 0;
-        // ids and isSx are rebuilt together, so isSx.get(i) is the status of ids.get(i).
+        // ids and statuses are rebuilt together, so statuses.get(i) is the status of ids.get(i).
         ids = new ArrayList<>();
-        isSx = new ArrayList<>();
+        statuses = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isCheck()) {
                 mTotalNum++;
@@ -241,7 +241,7 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
                 // here.
                 mTotalPrice += Double.valueOf(list.get(i).getPrice()) * Double.valueOf(list.get(i).getNumber());
                 ids.add(list.get(i).getId());
-                isSx.add(list.get(i).getStatus());
+                statuses.add(list.get(i).getStatus());
             }
         }
         tvMuch.setText("¥" + MoneyUtil.formatMoney(mTotalPrice));
@@ -328,8 +328,8 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
 
     private void clearGood() {
         if (ids != null && ids.size() != 0) {
-            for (int i = 0; i < isSx.size(); i++) {
-                if (isSx.get(i) == 2) {
+            for (int i = 0; i < statuses.size(); i++) {
+                if (statuses.get(i) == 2) {
                     showToast("请勿勾选失效商品!");
                     return;
                 }
