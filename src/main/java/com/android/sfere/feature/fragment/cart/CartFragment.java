@@ -286,10 +286,10 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
             case R.id.tv_clearing:
                 // Guards against repeated taps sending duplicate delete or checkout requests.
                 if (!AppUtil.isFastClick()) {
-                    String str = tvClearing.getText().toString();
+                    String label = tvClearing.getText().toString();
                     // The route depends on the button label set in resetTotalNumAndTotalPrice, so
                     // both must use the same wording.
-                    if (str.contains("移除购物车")) {
+                    if (label.contains("移除购物车")) {
                         deleteGood();
                     } else {
                         clearGood();
