@@ -52,8 +52,7 @@ public class FilterFragment extends BaseFragment {
      */
     public List<HomeTagBean.ChildBeanX.ChildBean> getSelectList() {
         if (adapter != null) {
-            List<HomeTagBean.ChildBeanX.ChildBean> list = adapter.getSelectList();
-            return list;
+            return adapter.getSelectList();
         } else return null;
     }
 
