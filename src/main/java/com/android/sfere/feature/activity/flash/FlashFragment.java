@@ -140,12 +140,12 @@ public class FlashFragment extends BaseFragment implements FlashConstract.View {
         presenter.getPromotionList(req);
     }
 
-    public void onReShow(int currenIndex) {
+    public void onReShow(int status) {
 
         // req is null until initView runs, so calls made before the view exists are ignored.
         if (req != null) {
-            stutas = currenIndex;
-            req.setType(currenIndex + "");
+            stutas = status;
+            req.setType(status + "");
             refresh();
         }
     }
