@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment implements HomeConstact.View {
         List<ClassifyListBean> list1 = new ArrayList<>();
         list1.addAll(list);
 
-        ConvenientBanner bannerViewTmp= BannerUtil.setPages(bannerView, new MyHolder(), getList(list1))
+        ConvenientBanner bannerViewTmp= BannerUtil.setPages(bannerView, new HomeClassHolder(), getList(list1))
                   .setOnItemClickListener(new OnItemClickListener() {
                       @Override
                       public void onItemClick(int position) {
@@ -507,7 +507,7 @@ public class HomeFragment extends BaseFragment implements HomeConstact.View {
     /**
      * Creates the holder view for each 8-item classify page.
      */
-    public class MyHolder implements CBViewHolderCreator {
+    public class HomeClassHolder implements CBViewHolderCreator {
 
         @Override
         public HomeClassHolderView createHolder(View itemView) {
