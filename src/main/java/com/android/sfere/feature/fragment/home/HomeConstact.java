@@ -37,7 +37,7 @@ public interface HomeConstact {
     }
 
     interface View extends BaseView {
-        void getIndexClassify(List<ClassifyListBean> iclassifyList);
+        void getIndexClassify(List<ClassifyListBean> classifyList);
 
         void getBannerSuc(List<BannerBean> bannerList);
 
