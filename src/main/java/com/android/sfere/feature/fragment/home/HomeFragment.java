@@ -379,10 +379,10 @@ public class HomeFragment extends BaseFragment implements HomeConstact.View {
 
         // The banner is built from a copy, while the original list is still used below for the
         // item count.
-        List<ClassifyListBean> list1 = new ArrayList<>();
-        list1.addAll(list);
+        List<ClassifyListBean> classifyCopy = new ArrayList<>();
+        classifyCopy.addAll(list);
 
-        ConvenientBanner bannerViewTmp= BannerUtil.setPages(bannerView, new HomeClassHolder(), getList(list1))
+        ConvenientBanner bannerViewTmp= BannerUtil.setPages(bannerView, new HomeClassHolder(), getList(classifyCopy))
                   .setOnItemClickListener(new OnItemClickListener() {
                       @Override
                       public void onItemClick(int position) {
