@@ -50,7 +50,7 @@ public interface HomeConstact {
         /**
          * New goods reuse HomeGoodListBean, the same result type as hot goods.
          */
-        void getNewGoodsSuc(HomeGoodListBean hotList);
+        void getNewGoodsSuc(HomeGoodListBean newList);
 
         void gethomeFlagList(List<HomeFlagBean> homeFlagList);
 
