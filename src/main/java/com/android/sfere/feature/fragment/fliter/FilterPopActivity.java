@@ -88,7 +88,7 @@ public class FilterPopActivity  extends FragmentActivity implements FliterConstr
     }
 
 
-    @Override public void getTagListSuc(List<HomeTagBean> bean) {
+    @Override public void getTagListSuc(List<HomeTagBean> tags) {
 
     }
 }

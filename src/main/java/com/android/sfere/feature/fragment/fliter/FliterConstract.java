@@ -12,7 +12,7 @@ import java.util.List;
 public interface FliterConstract {
 
     interface View extends BaseView {
-        void getTagListSuc(List<HomeTagBean> bean);
+        void getTagListSuc(List<HomeTagBean> tags);
     }
 
     interface Presenter extends IClear {

@@ -54,7 +54,7 @@ public class FliterFragment extends BaseFragment implements FliterConstract.View
     @BindView(R.id.tv_title)
     TextView tvTitle;
     private FliterPresenter presenter;
-    private List<HomeTagBean> bean;
+    private List<HomeTagBean> tags;
     private FilterFragment filterFragment;
 
     @Nullable
@@ -75,7 +75,7 @@ public class FliterFragment extends BaseFragment implements FliterConstract.View
 
     /**
      * Index of the selected page, changed only by onPageSelected. It indexes both fragments and
-     * bean, which are built in the same order.
+     * tags, which are built in the same order.
      */
     private int pos = 0;
 
@@ -102,7 +102,7 @@ public class FliterFragment extends BaseFragment implements FliterConstract.View
                     // The id list prints as "[3, 7]", and trimming the brackets sends "3, 7" with
                     // comma-space separators. This branch runs only with at least one selection,
                     // so the substring range is valid.
-                    startActivity(new Intent(getContext(), GoodListActivity.class).putExtra("TagIds",list.toString().substring(1,list.toString().length()-1)).putExtra("TopTagId",bean.get(pos).getId()).putExtra("title","快速选型"));
+                    startActivity(new Intent(getContext(), GoodListActivity.class).putExtra("TagIds",list.toString().substring(1,list.toString().length()-1)).putExtra("TopTagId",tags.get(pos).getId()).putExtra("title","快速选型"));
                 }
                 return true;
             }
@@ -152,21 +152,21 @@ public class FliterFragment extends BaseFragment implements FliterConstract.View
     }
 
     @Override
-    public void getTagListSuc(List<HomeTagBean> bean) {
+    public void getTagListSuc(List<HomeTagBean> tags) {
 
-        this.bean = bean;
+        this.tags = tags;
         relatNoNetwork.setVisibility(View.GONE);
 
-        String[] titles = new String[bean.size()];
+        String[] titles = new String[tags.size()];
 
         // a reload replaces the pages instead of appending to them
         fragments.clear();
-        // Page i is built from bean.get(i), which keeps titles, pages and bean aligned by index.
-        for (int i = 0; i < bean.size(); i++) {
-            titles[i] = bean.get(i).getTitle();
+        // Page i is built from tags.get(i), which keeps titles, pages and tags aligned by index.
+        for (int i = 0; i < tags.size(); i++) {
+            titles[i] = tags.get(i).getTitle();
             filterFragment = new FilterFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("info", bean.get(i));
+            bundle.putSerializable("info", tags.get(i));
             // Tells FilterFragment it was opened from home rather than from the goods list.
             bundle.putString("from","home");
             filterFragment.setArguments(bundle);
