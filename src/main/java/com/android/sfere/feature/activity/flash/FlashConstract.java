@@ -13,7 +13,7 @@ public interface FlashConstract {
         /**
          * Called with one page of the promotion list after a successful request.
          */
-        void getPromotionListScu(PromotionListBean bean);
+        void getPromotionListSuc(PromotionListBean bean);
     }
 
     interface Presenter extends IClear {

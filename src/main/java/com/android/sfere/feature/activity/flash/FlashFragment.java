@@ -134,7 +134,7 @@ public class FlashFragment extends BaseFragment implements FlashConstract.View {
     }
 
     private void loadMore() {
-        // The page number advances before the request. getPromotionListScu reads it to decide
+        // The page number advances before the request. getPromotionListSuc reads it to decide
         // whether to replace or append.
         req.setPageNo(req.getPageNo() + 1);
         presenter.getPromotionList(req);
@@ -158,7 +158,7 @@ public class FlashFragment extends BaseFragment implements FlashConstract.View {
     }
 
     @Override
-    public void getPromotionListScu(PromotionListBean bean) {
+    public void getPromotionListSuc(PromotionListBean bean) {
         // Page 1 replaces the list and ends the pull-to-refresh spinner. Later pages are appended.
         if (req.getPageNo() == 1) {
             refreshLayout.setRefreshing(false);

@@ -27,7 +27,7 @@ public class FlashPresenter extends PresenterWrapper<FlashConstract.View> implem
                                @Override
                                public void onSuccess(BaseResponse<PromotionListBean> response) {
                                    mView.hideLoading();
-                                   mView.getPromotionListScu(response.getData());
+                                   mView.getPromotionListSuc(response.getData());
                                }
                            }
                         , new Consumer<Throwable>() {
