@@ -48,9 +48,9 @@ public class HotGoodsActivity extends BaseActivity {
 
     private void initEvent() {
         // Tab i sends sort i + 1.
-        String[] tiltes = {"综合", "销量", "最新", "价格"};
+        String[] titles = {"综合", "销量", "最新", "价格"};
         final ArrayList<Fragment> fragments = new ArrayList<>();
-        for (int i = 0; i < tiltes.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             HotGoodFragment fragment = new HotGoodFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("index", i + 1);
@@ -58,7 +58,7 @@ public class HotGoodsActivity extends BaseActivity {
             fragments.add(fragment);
         }
         viewpager.setOffscreenPageLimit(0);
-        tab.setViewPager(viewpager, tiltes, this, fragments);
+        tab.setViewPager(viewpager, titles, this, fragments);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -64,9 +64,9 @@ public class NewGoodsActivity extends BaseActivity {
     private void initEvent() {
         // Tab order defines the sort code: tab i sends sort i + 1, so the first title is 1 and the
         // last is 4.
-        String[] tiltes = {"综合", "销量", "最新", "价格"};
+        String[] titles = {"综合", "销量", "最新", "价格"};
         ArrayList<Fragment> fragments=new ArrayList<>();
-        for (int i = 0; i < tiltes.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             NewGoodsFragment  fragment=new NewGoodsFragment();
             Bundle bundle=new Bundle();
             // This 1-based value matches what onPageSelected passes to onReShow, so the initial
@@ -76,7 +76,7 @@ public class NewGoodsActivity extends BaseActivity {
             fragments.add(fragment);
         }
         viewpager.setOffscreenPageLimit(0);
-        tab.setViewPager(viewpager,tiltes,this,fragments);
+        tab.setViewPager(viewpager,titles,this,fragments);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
