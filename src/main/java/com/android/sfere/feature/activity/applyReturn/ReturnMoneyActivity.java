@@ -272,8 +272,8 @@ public class ReturnMoneyActivity extends BaseActivity implements ReturnMoneyCons
         imagePicker.setOutPutY(300);                         //保存文件的高度。单位像素
         imagePicker.setFocusWidth(600);                       //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
         imagePicker.setFocusHeight(600);                      //裁剪框的高度。单位像素（圆形自动取宽高最小值）
-        Intent intent1 = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent1, IMAGE_PICK);
+        Intent intent = new Intent(this, ImageGridActivity.class);
+        startActivityForResult(intent, IMAGE_PICK);
     }
 
     /**
