@@ -138,7 +138,7 @@ public class OrderListActivity extends BaseActivity implements OrderListConstrac
     /**
      * Touches only tab 1, the pending-payment tab.
      */
-    public void hindMsg(){
+    public void hideMsg(){
         tab.hideMsg(1);
     }
     public void showMsg(){
