@@ -92,7 +92,7 @@ public class ReturnDetailActivity extends BaseActivity implements ReturnDetailCo
         orderId = getIntent().getStringExtra("orderId");
         OrderReq req = new OrderReq();
         req.setOrderId(orderId);
-        presenter.getRefurnDeteilSuc(req);
+        presenter.getRefundDetail(req);
 
         // Photos are shown four per row.
         GridLayoutManager manager = new GridLayoutManager(mContext, 4);
@@ -114,7 +114,7 @@ public class ReturnDetailActivity extends BaseActivity implements ReturnDetailCo
     }
 
     @Override
-    public void getRefurnDeteilSuc(RefundDetailBean bean) {
+    public void getRefundDetailSuc(RefundDetailBean bean) {
         // A null detail leaves every view as it was laid out.
         if (bean != null) {
             this.bean = bean;

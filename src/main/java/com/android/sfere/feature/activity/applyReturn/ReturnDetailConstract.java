@@ -10,10 +10,10 @@ import com.welmenix.base.IClear;
  */
 public interface ReturnDetailConstract {
     interface Presenter extends IClear {
-        void getRefurnDeteilSuc(OrderReq req);
+        void getRefundDetail(OrderReq req);
     }
 
     interface View extends BaseView {
-        void getRefurnDeteilSuc(RefundDetailBean data);
+        void getRefundDetailSuc(RefundDetailBean data);
     }
 }

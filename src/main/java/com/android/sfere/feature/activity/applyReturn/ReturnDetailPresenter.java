@@ -19,7 +19,7 @@ public class ReturnDetailPresenter extends PresenterWrapper<ReturnDetailConstrac
     }
 
     @Override
-    public void getRefurnDeteilSuc(OrderReq req) {
+    public void getRefundDetail(OrderReq req) {
         mView.showLoading();
         add(this.mService.getRefundDetail(req.params()).compose(getTransformer()).subscribe(new SuccessConsumer<BaseResponse<RefundDetailBean>>(this.mView, mContext) {
             @Override
@@ -27,7 +27,7 @@ public class ReturnDetailPresenter extends PresenterWrapper<ReturnDetailConstrac
                 mView.hideLoading();
                 // getData() is passed on even when null. The view ignores a null detail, so the
                 // screen keeps its layout defaults.
-                mView.getRefurnDeteilSuc(value.getData());
+                mView.getRefundDetailSuc(value.getData());
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -272,8 +272,8 @@ public class ReturnMoneyActivity extends BaseActivity implements ReturnMoneyCons
         imagePicker.setOutPutY(300);                         //保存文件的高度。单位像素
         imagePicker.setFocusWidth(600);                       //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
         imagePicker.setFocusHeight(600);                      //裁剪框的高度。单位像素（圆形自动取宽高最小值）
-        Intent intent1 = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent1, IMAGE_PICK);
+        Intent intent = new Intent(this, ImageGridActivity.class);
+        startActivityForResult(intent, IMAGE_PICK);
     }
 
     /**
@@ -285,7 +285,7 @@ public class ReturnMoneyActivity extends BaseActivity implements ReturnMoneyCons
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //1004：图片选择器返回选中的图片
-        if (requestCode == IMAGE_PICK && resultCode == 1004) {
+        if (requestCode == IMAGE_PICK && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 ArrayList<ImageItem> tempImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // The picked images are uploaded first. Only the uploaded results reach the grid,

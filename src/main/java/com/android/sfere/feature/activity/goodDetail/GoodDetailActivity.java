@@ -187,7 +187,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                     ConsultSource source = new ConsultSource(null, null, null);
 
                     ProductDetail.Builder builder = new ProductDetail.Builder();
-                    ProductDetail entity1 = builder.setDesc(bean.getTitle())
+                    ProductDetail productDetail = builder.setDesc(bean.getTitle())
                             .setTitle(bean.getCategoryName())
                             .setNote("¥" + bean.getPrice())
                             .setPicture(bean.getThumb())
@@ -198,7 +198,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
 
 
                     source.prompt = "很高兴，小助手为您服务！";
-                    source.productDetail = entity1;
+                    source.productDetail = productDetail;
                     //启动咨询页面
                     Unicorn.openServiceActivity(this, "示例客服", source);
 
@@ -340,7 +340,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                 if (wy <= 0) {
                     isHadSetNotTrans = true;
                     //透明时设置导航栏
-                    viewBar.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+                    viewBar.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     return;
                 } else if (wy > 0 && wy <= bannerHeight) {
                     isHadSetNotTrans = true;
@@ -358,7 +358,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                     //之前设置了透明设置非透明
                     isHadSetNotTrans = false;
                     //非透明设置导航栏
-                    viewBar.setBackgroundColor(Color.argb((int) 255, 0, 190, 193));
+                    viewBar.setBackgroundColor(Color.argb(255, 0, 190, 193));
                 }
             }
         });

@@ -104,7 +104,7 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
     private CartReq req;
 
     private List<String> ids;
-    private List<Integer> isSx;
+    private List<Integer> statuses;
     private ConfirmOrderReq confirmOrderReq;
 
     @Nullable
@@ -213,12 +213,12 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
 
         adapter.setExitChangeListener(new CarAdapter.ExitChangeListener() {
             @Override
-            public void exitChange(int flag, int mang) {
-                // flag is the row index and mang the new quantity; req is shared, so Id and Number
-                // are overwritten on each edit.
-                req.setId(adapter.getData().get(flag).getId());
-                req.setNumber("" + mang);
-                presenter.editCartList(flag, req);
+            public void exitChange(int position, int goodNum) {
+                // position is the row index and goodNum the new quantity; req is shared, so Id and
+                // Number are overwritten on each edit.
+                req.setId(adapter.getData().get(position).getId());
+                req.setNumber("" + goodNum);
+                presenter.editCartList(position, req);
             }
         });
     }
@@ -231,9 +231,9 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
         // a total of 28.00 and a count of 2.
         mTotalNum = 0;
         double mTotalPrice = 0;
-        // ids and isSx are rebuilt together, so isSx.get(i) is the status of ids.get(i).
+        // ids and statuses are rebuilt together, so statuses.get(i) is the status of ids.get(i).
         ids = new ArrayList<>();
-        isSx = new ArrayList<>();
+        statuses = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isCheck()) {
                 mTotalNum++;
@@ -241,7 +241,7 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
                 // here.
                 mTotalPrice += Double.valueOf(list.get(i).getPrice()) * Double.valueOf(list.get(i).getNumber());
                 ids.add(list.get(i).getId());
-                isSx.add(list.get(i).getStatus());
+                statuses.add(list.get(i).getStatus());
             }
         }
         tvMuch.setText("¥" + MoneyUtil.formatMoney(mTotalPrice));
@@ -286,10 +286,10 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
             case R.id.tv_clearing:
                 // Guards against repeated taps sending duplicate delete or checkout requests.
                 if (!AppUtil.isFastClick()) {
-                    String str = tvClearing.getText().toString();
+                    String label = tvClearing.getText().toString();
                     // The route depends on the button label set in resetTotalNumAndTotalPrice, so
                     // both must use the same wording.
-                    if (str.contains("移除购物车")) {
+                    if (label.contains("移除购物车")) {
                         deleteGood();
                     } else {
                         clearGood();
@@ -328,8 +328,8 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
 
     private void clearGood() {
         if (ids != null && ids.size() != 0) {
-            for (int i = 0; i < isSx.size(); i++) {
-                if (isSx.get(i) == 2) {
+            for (int i = 0; i < statuses.size(); i++) {
+                if (statuses.get(i) == 2) {
                     showToast("请勿勾选失效商品!");
                     return;
                 }
@@ -403,9 +403,9 @@ public class CartFragment extends BaseFragment implements CartConstract.View {
     }
 
     @Override
-    public void editCartListSuc(int num, int point) {
-        // point indexes list, which must still be the list the edit was made on.
-        list.get(point).setNumber("" + num);
+    public void editCartListSuc(int num, int position) {
+        // position indexes list, which must still be the list the edit was made on.
+        list.get(position).setNumber("" + num);
         adapter.setNewData(list);
         resetTotalNumAndTotalPrice();
     }

@@ -37,7 +37,7 @@ public interface HomeConstact {
     }
 
     interface View extends BaseView {
-        void getIndexClassify(List<ClassifyListBean> iclassifyList);
+        void getIndexClassify(List<ClassifyListBean> classifyList);
 
         void getBannerSuc(List<BannerBean> bannerList);
 
@@ -50,7 +50,7 @@ public interface HomeConstact {
         /**
          * New goods reuse HomeGoodListBean, the same result type as hot goods.
          */
-        void getNewGoodsSuc(HomeGoodListBean hotList);
+        void getNewGoodsSuc(HomeGoodListBean newList);
 
         void gethomeFlagList(List<HomeFlagBean> homeFlagList);
 
