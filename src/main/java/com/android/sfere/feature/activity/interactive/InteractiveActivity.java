@@ -278,8 +278,8 @@ public class InteractiveActivity extends BaseActivity {
   //发送yc
   public void sendYc() {
     showLoading();
-    String date = "{\"get\":\"true\",\"type\":\"yc\"}";
-    taskCenter.send(date.getBytes(), TaskCenter.GET_YC);
+    String json = "{\"get\":\"true\",\"type\":\"yc\"}";
+    taskCenter.send(json.getBytes(), TaskCenter.GET_YC);
   }
 
   //发送认证
@@ -296,15 +296,15 @@ public class InteractiveActivity extends BaseActivity {
   //发送yt
   public void sendYt() {
     showLoading();
-    String date = "{\"get\":\"true\",\"type\":\"yt\"}";
-    taskCenter.send(date.getBytes(), TaskCenter.GET_YT);
+    String json = "{\"get\":\"true\",\"type\":\"yt\"}";
+    taskCenter.send(json.getBytes(), TaskCenter.GET_YT);
   }
 
   //发送系统
   public void sendSys() {
     showLoading();
-    String date = "{\"get\":\"true\",\"type\":\"sys\"}";
-    taskCenter.send(date.getBytes(), TaskCenter.GET_SYS);
+    String json = "{\"get\":\"true\",\"type\":\"sys\"}";
+    taskCenter.send(json.getBytes(), TaskCenter.GET_SYS);
   }
 
   //连接

@@ -523,9 +523,9 @@ public class ProductSetFrag extends BaseFragment {
      * Null or empty input is ignored. Otherwise all four ratio labels are refreshed, and the
      * stored address, baud and data take the received values, becoming null when a key is absent.
      */
-    public void setMessage(String date) {
-        if (!TextUtils.isEmpty(date)) {
-            jsonObject = JSONObject.parseObject(date);
+    public void setMessage(String val) {
+        if (!TextUtils.isEmpty(val)) {
+            jsonObject = JSONObject.parseObject(val);
             tvPt1.setText(TextUtils.isEmpty(jsonObject.getString("813"))?"":CommonUtils.getDecimal3(jsonObject.getString("813")));
             tvPt2.setText(TextUtils.isEmpty(jsonObject.getString("811"))?"":CommonUtils.getDecimal3(jsonObject.getString("811")));
             tvCt1.setText(TextUtils.isEmpty(jsonObject.getString("814"))?"":CommonUtils.getDecimal3(jsonObject.getString("814")));
