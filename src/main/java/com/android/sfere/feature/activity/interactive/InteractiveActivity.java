@@ -75,7 +75,7 @@ public class InteractiveActivity extends BaseActivity {
 
           // A reply of send type 2 is not routed to a fragment. Instead the tab last selected
           // (pos) is asked for its data again, so the open page refreshes.
-          if (sendType == 2) {
+          if (sendType == TaskCenter.ATTESTATION_TOKEN) {
             if (pos == 0) {
               sendYc();
             } else if (pos == 1) {
