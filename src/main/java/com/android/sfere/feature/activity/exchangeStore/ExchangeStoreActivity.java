@@ -226,7 +226,7 @@ public class ExchangeStoreActivity extends BaseActivity implements ExchangeStore
             public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
                 if (y <= 0) {
                     isHadSetNotTrans = true;
-                    viewBar.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+                    viewBar.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 } else if (y > 0 && y <= bannerHeight) {
                     isHadSetNotTrans = true;
                     // Example: y = 200 with bannerHeight 400 gives scale 0.5 and alpha 127 after
@@ -237,7 +237,7 @@ public class ExchangeStoreActivity extends BaseActivity implements ExchangeStore
                 } else {
                     if (isHadSetNotTrans) {
                         isHadSetNotTrans = false;
-                        viewBar.setBackgroundColor(Color.argb((int) 255, 0, 190, 193));
+                        viewBar.setBackgroundColor(Color.argb(255, 0, 190, 193));
 
                     }
                 }

@@ -185,7 +185,7 @@ public class ExchangeGoodDetailActivity extends BaseActivity implements Exchange
                 if (scrollY <= 0) {
                     //设置完全透明
                     isHadSetNotTrans = true;
-                    viewBar.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+                    viewBar.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 } else if (scrollY > 0 && scrollY <= bannerHeight) {
                     //按比例渐变过程
                     isHadSetNotTrans = true;
@@ -204,7 +204,7 @@ public class ExchangeGoodDetailActivity extends BaseActivity implements Exchange
                     if (isHadSetNotTrans) {
                         //不再执行渐变
                         isHadSetNotTrans = false;
-                        viewBar.setBackgroundColor(Color.argb((int) 0xFF, 0, 190, 193));
+                        viewBar.setBackgroundColor(Color.argb(0xFF, 0, 190, 193));
                     }
                 }
 
