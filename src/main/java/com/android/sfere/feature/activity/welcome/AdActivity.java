@@ -45,7 +45,7 @@ public class AdActivity extends FragmentActivity {
      * Set by either click before the fast-click check, so the delayed jump is suppressed even when
      * the click itself is ignored.
      */
-    private boolean check = false;
+    private boolean clicked = false;
     private Handler handler = new Handler();
 
     @Override
@@ -84,7 +84,7 @@ public class AdActivity extends FragmentActivity {
             public void run() {
                 // Skips the jump if a click has already started MainActivity, so it is not started
                 // twice.
-                if (!check) {
+                if (!clicked) {
                     startActivity(new Intent(AdActivity.this, MainActivity.class));
                     finish();
                 }
@@ -95,7 +95,7 @@ public class AdActivity extends FragmentActivity {
         ivWelcome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                check = true;
+                clicked = true;
                 if (AppUtil.isFastClick()) {
                     return;
                 }
@@ -112,7 +112,7 @@ public class AdActivity extends FragmentActivity {
         tvPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                check = true;
+                clicked = true;
                 if (AppUtil.isFastClick()) {
                     return;
                 }
