@@ -71,7 +71,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity implements Exchang
     @BindView(R.id.tvMemo)
     TextView tvMemo;
     @BindView(R.id.ll_my_store)
-    LinearLayout wuliu;
+    LinearLayout llMyStore;
     @BindView(R.id.tvState)
     TextView tvState;
     @BindView(R.id.tv_all)
