@@ -20,7 +20,7 @@ public interface UserConstract {
     interface Presenter extends IClear {
         void getWorkType();
         void edituser(UserReq req);
-        void changeAvater(List<String> url);
+        void changeAvater(List<String> path);
 
     }
 }
