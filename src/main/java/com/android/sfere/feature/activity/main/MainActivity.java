@@ -248,15 +248,15 @@ public class MainActivity extends BaseActivity implements MainConstract.View {
     // 升级
     @Override
     public void checkVersionSuc(final VersionBean bean) {
-        String versionCode = "";
+        String versionName = "";
         if (bean != null) {
-            versionCode = bean.getAndroidVersion();
-            if (StringUtil.isEmpty(versionCode)) {
+            versionName = bean.getAndroidVersion();
+            if (StringUtil.isEmpty(versionName)) {
                 return;
             }
             PackageInfo pi = getPackageInfo(this);
             String current_version = pi.versionName;
-            if (!versionCode.equals(current_version)) {
+            if (!versionName.equals(current_version)) {
                 if (bean.isAndroidForceUpdating()) {
                     showAlertDialog("版本更新", bean.getAndroidVersionDesc(), new DialogUtil.DialogButtonClickListener() {
                         @Override
