@@ -279,8 +279,7 @@ public class ExchangeStoreActivity extends BaseActivity implements ExchangeStore
         // appends.
         if (req.getPageNo() == 1) {
             refreshLayout.setRefreshing(false);
-            List<JifenGoodBean> data = bean.getData();
-            otherAdapter.setNewData(data);
+            otherAdapter.setNewData(bean.getData());
         } else {
             otherAdapter.addData(bean.getData());
         }

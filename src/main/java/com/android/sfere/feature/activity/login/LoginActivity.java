@@ -32,7 +32,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
-import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -151,8 +150,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
             hideLoading();
             // Logs only the key names, not their values.
-            Set<String> strings = map.keySet();
-            for (String key : strings) {
+            for (String key : map.keySet()) {
                 Log.e("LoginActivity", "key:" + key);
             }
             String openId = map.get("openid");
