@@ -364,7 +364,7 @@ public class UserInfoActivity extends BaseActivity implements UserConstract.View
         imagePicker.setFocusWidth(600);                       //焦点框的宽度。单位像素(圆形自动取最大正方形)
         imagePicker.setFocusHeight(600);                      //焦点框的高度。单位像素(圆形自动取最大正方形)
         Intent intent = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent, this.IMAGE_PICK);
+        startActivityForResult(intent, IMAGE_PICK);
     }
 
     @Override
