@@ -55,10 +55,10 @@ public class ProductSetFrag extends BaseFragment {
     TextView tvCt2;
     /**
      * Array index is the value sent and stored. It must follow the order in getBaud (0 = 1200 … 4
-     * = 19200). checkBoxes2 follows getData (0 = N,8,1 … 3 = N,8,2).
+     * = 19200). dataBoxes follows getData (0 = N,8,1 … 3 = N,8,2).
      */
-    private CheckBox[] checkBoxes = new CheckBox[5];
-    private CheckBox[] checkBoxes2 = new CheckBox[4];
+    private CheckBox[] baudBoxes = new CheckBox[5];
+    private CheckBox[] dataBoxes = new CheckBox[4];
     @BindView(R.id.tv_reset)
     TextView tvReset;
     @BindView(R.id.ll_pt)
@@ -320,25 +320,25 @@ public class ProductSetFrag extends BaseFragment {
         dialog.setContentView(view);
         ImageView iv_dismiss = (ImageView) view.findViewById(R.id.iv_dismiss);
         EditText edit_address = (EditText) view.findViewById(R.id.edit_address);
-        checkBoxes[0] = (CheckBox) view.findViewById(R.id.rb_bps1);
-        checkBoxes[1] = (CheckBox) view.findViewById(R.id.rb_bps2);
-        checkBoxes[2] = (CheckBox) view.findViewById(R.id.rb_bps3);
-        checkBoxes[3] = (CheckBox) view.findViewById(R.id.rb_bps4);
-        checkBoxes[4] = (CheckBox) view.findViewById(R.id.rb_bps5);
-        checkBoxes[0].setOnCheckedChangeListener(listener1);
-        checkBoxes[1].setOnCheckedChangeListener(listener1);
-        checkBoxes[2].setOnCheckedChangeListener(listener1);
-        checkBoxes[3].setOnCheckedChangeListener(listener1);
-        checkBoxes[4].setOnCheckedChangeListener(listener1);
-        checkBoxes2[0] = (CheckBox) view.findViewById(R.id.rb_data1);
-        checkBoxes2[1] = (CheckBox) view.findViewById(R.id.rb_data2);
-        checkBoxes2[2] = (CheckBox) view.findViewById(R.id.rb_data3);
-        checkBoxes2[3] = (CheckBox) view.findViewById(R.id.rb_data4);
+        baudBoxes[0] = (CheckBox) view.findViewById(R.id.rb_bps1);
+        baudBoxes[1] = (CheckBox) view.findViewById(R.id.rb_bps2);
+        baudBoxes[2] = (CheckBox) view.findViewById(R.id.rb_bps3);
+        baudBoxes[3] = (CheckBox) view.findViewById(R.id.rb_bps4);
+        baudBoxes[4] = (CheckBox) view.findViewById(R.id.rb_bps5);
+        baudBoxes[0].setOnCheckedChangeListener(baudListener);
+        baudBoxes[1].setOnCheckedChangeListener(baudListener);
+        baudBoxes[2].setOnCheckedChangeListener(baudListener);
+        baudBoxes[3].setOnCheckedChangeListener(baudListener);
+        baudBoxes[4].setOnCheckedChangeListener(baudListener);
+        dataBoxes[0] = (CheckBox) view.findViewById(R.id.rb_data1);
+        dataBoxes[1] = (CheckBox) view.findViewById(R.id.rb_data2);
+        dataBoxes[2] = (CheckBox) view.findViewById(R.id.rb_data3);
+        dataBoxes[3] = (CheckBox) view.findViewById(R.id.rb_data4);
         Button btn_set = (Button) view.findViewById(R.id.btn_set);
-        checkBoxes2[0].setOnCheckedChangeListener(listener2);
-        checkBoxes2[1].setOnCheckedChangeListener(listener2);
-        checkBoxes2[2].setOnCheckedChangeListener(listener2);
-        checkBoxes2[3].setOnCheckedChangeListener(listener2);
+        dataBoxes[0].setOnCheckedChangeListener(dataListener);
+        dataBoxes[1].setOnCheckedChangeListener(dataListener);
+        dataBoxes[2].setOnCheckedChangeListener(dataListener);
+        dataBoxes[3].setOnCheckedChangeListener(dataListener);
 
 
         edit_address.addTextChangedListener(new TextWatcher() {
@@ -372,35 +372,35 @@ public class ProductSetFrag extends BaseFragment {
         dialog.show();
 
         // Prefill runs after listeners are attached. setText passes through the range watcher, and
-        // setChecked(true) triggers listener1/listener2, which disable the chosen box and uncheck
+        // setChecked(true) triggers baudListener/dataListener, which disable the chosen box and uncheck
         // the others.
         if (!TextUtils.isEmpty(address)) {
             edit_address.setText(address);
         }
         if (!TextUtils.isEmpty(baud)) {
             if (baud.equals("0")) {
-                checkBoxes[0].setChecked(true);
+                baudBoxes[0].setChecked(true);
             } else if (baud.equals("1")) {
-                checkBoxes[1].setChecked(true);
+                baudBoxes[1].setChecked(true);
             } else if (baud.equals("2")) {
-                checkBoxes[2].setChecked(true);
+                baudBoxes[2].setChecked(true);
             } else if (baud.equals("3")) {
-                checkBoxes[3].setChecked(true);
+                baudBoxes[3].setChecked(true);
             } else if (baud.equals("4")) {
-                checkBoxes[4].setChecked(true);
+                baudBoxes[4].setChecked(true);
             }
 
         }
 
         if (!TextUtils.isEmpty(data)) {
             if (data.equals("0")) {
-                checkBoxes2[0].setChecked(true);
+                dataBoxes[0].setChecked(true);
             } else if (data.equals("1")) {
-                checkBoxes2[1].setChecked(true);
+                dataBoxes[1].setChecked(true);
             } else if (data.equals("2")) {
-                checkBoxes2[2].setChecked(true);
+                dataBoxes[2].setChecked(true);
             } else if (data.equals("3")) {
-                checkBoxes2[3].setChecked(true);
+                dataBoxes[3].setChecked(true);
             }
 
         }
@@ -423,8 +423,8 @@ public class ProductSetFrag extends BaseFragment {
                 } else {
                     // Updates the stored indices before sending, so the next dialog preselects
                     // what was just submitted.
-                    baud = getValue(checkBoxes);
-                    data = getValue(checkBoxes2);
+                    baud = getValue(baudBoxes);
+                    data = getValue(dataBoxes);
                     // Neither is known before the meter's first reply, nor from a reply without it.
                     if (TextUtils.isEmpty(baud) || TextUtils.isEmpty(data)) {
                         showToast("请选择波特率和数据格式");
@@ -454,7 +454,7 @@ public class ProductSetFrag extends BaseFragment {
     /**
      * Returns the index of the first checked box as a string; for example, the third box gives
      * "2". With none checked it returns the stored value of that group: baud, or data for
-     * checkBoxes2.
+     * dataBoxes.
      */
     private String getValue(CheckBox[] checkBoxes) {
         String s = "";
@@ -464,7 +464,7 @@ public class ProductSetFrag extends BaseFragment {
                 return s;
             }
         }
-        return checkBoxes == checkBoxes2 ? data : baud;
+        return checkBoxes == dataBoxes ? data : baud;
     }
 
 
@@ -474,17 +474,17 @@ public class ProductSetFrag extends BaseFragment {
      * label text, so labels must be distinct. Unchecks made here re-enter with isChecked false and
      * are ignored.
      */
-    private CompoundButton.OnCheckedChangeListener listener1 = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener baudListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-                for (int i = 0; i < checkBoxes.length; i++) {
-                    if (checkBoxes[i].getText().toString().equals(buttonView.getText().toString())) {
-                        checkBoxes[i].setChecked(true);
-                        checkBoxes[i].setEnabled(false);
+                for (int i = 0; i < baudBoxes.length; i++) {
+                    if (baudBoxes[i].getText().toString().equals(buttonView.getText().toString())) {
+                        baudBoxes[i].setChecked(true);
+                        baudBoxes[i].setEnabled(false);
                     } else {
-                        checkBoxes[i].setChecked(false);
-                        checkBoxes[i].setEnabled(true);
+                        baudBoxes[i].setChecked(false);
+                        baudBoxes[i].setEnabled(true);
                     }
                 }
             }
@@ -494,17 +494,17 @@ public class ProductSetFrag extends BaseFragment {
     /**
      * Same single-choice rule for the data-format boxes.
      */
-    private CompoundButton.OnCheckedChangeListener listener2 = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener dataListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-                for (int i = 0; i < checkBoxes2.length; i++) {
-                    if (checkBoxes2[i].getText().toString().equals(buttonView.getText().toString())) {
-                        checkBoxes2[i].setChecked(true);
-                        checkBoxes2[i].setEnabled(false);
+                for (int i = 0; i < dataBoxes.length; i++) {
+                    if (dataBoxes[i].getText().toString().equals(buttonView.getText().toString())) {
+                        dataBoxes[i].setChecked(true);
+                        dataBoxes[i].setEnabled(false);
                     } else {
-                        checkBoxes2[i].setChecked(false);
-                        checkBoxes2[i].setEnabled(true);
+                        dataBoxes[i].setChecked(false);
+                        dataBoxes[i].setEnabled(true);
                     }
                 }
             }
