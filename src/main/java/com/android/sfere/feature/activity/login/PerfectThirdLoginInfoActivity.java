@@ -159,11 +159,11 @@ public class PerfectThirdLoginInfoActivity extends BaseActivity implements Third
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (this != null) {
                 tvSendCode.setTextColor(ContextCompat.getColor(PerfectThirdLoginInfoActivity.this, R.color.text_gray_edit));
                 // Integer division truncates, so with 59500 ms left the text reads "59s".
-                tvSendCode.setText(l / 1000 + "s");
+                tvSendCode.setText(millisUntilFinished / 1000 + "s");
             }
         }
 
