@@ -234,7 +234,7 @@ public class ACTGoodDetailActivity extends BaseActivity implements GoodDetailCon
      * 是否显示标题和底部菜单
      * @param isHid
      */
-    private  void hindTitleBottom(boolean isHid){
+    private  void hideTitleBottom(boolean isHid){
         if(isHid){
             rlBottom.setVisibility(View.GONE);
             // The title bar becomes INVISIBLE and keeps its space, while the bottom menu becomes
@@ -414,7 +414,7 @@ public class ACTGoodDetailActivity extends BaseActivity implements GoodDetailCon
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        hindTitleBottom(true);
+                        hideTitleBottom(true);
                     }
                 });
 
@@ -425,7 +425,7 @@ public class ACTGoodDetailActivity extends BaseActivity implements GoodDetailCon
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        hindTitleBottom(false);
+                        hideTitleBottom(false);
                     }
                 },100);
 

@@ -315,7 +315,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
      * Hiding removes the bottom bar from the layout (GONE) but keeps the top bar's space
      * (INVISIBLE).
      */
-    private void hindTitleBottom(boolean isHid) {
+    private void hideTitleBottom(boolean isHid) {
         if (isHid) {
             rlBottom.setVisibility(View.GONE);
             viewBar.setVisibility(View.INVISIBLE);
@@ -478,7 +478,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        hindTitleBottom(true);
+                        hideTitleBottom(true);
                     }
                 });
             } else if (arg.equals("close")) {
@@ -487,7 +487,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailConstr
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        hindTitleBottom(false);
+                        hideTitleBottom(false);
                     }
                 }, 100);
             }

@@ -228,7 +228,7 @@ public class ExchangeGoodDetailActivity extends BaseActivity implements Exchange
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        hindTitleBottom(true);
+                        hideTitleBottom(true);
                     }
                 });
 
@@ -238,7 +238,7 @@ public class ExchangeGoodDetailActivity extends BaseActivity implements Exchange
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        hindTitleBottom(false);
+                        hideTitleBottom(false);
                     }
                 },100);
 
@@ -249,7 +249,7 @@ public class ExchangeGoodDetailActivity extends BaseActivity implements Exchange
      * The bottom button is GONE, so its space is freed. The bar is only INVISIBLE and keeps its
      * layout space.
      */
-    private void hindTitleBottom(boolean isHid) {
+    private void hideTitleBottom(boolean isHid) {
         if (isHid) {
             tvBottom.setVisibility(View.GONE);
             viewBar.setVisibility(View.INVISIBLE);
